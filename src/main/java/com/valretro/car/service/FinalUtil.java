@@ -1,0 +1,5 @@
+package com.valretro.car.service;
+
+public class FinalUtil {
+	public static String LOCALURL = "http://203.0.113.10:8080/bmylservice/resteasy";
+}

@@ -1,0 +1,98 @@
+package com.valretro.car.service;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.valretro.car.bean.MyFavoriteBean;
+import com.valretro.car.dto.base.RequestBody;
+import com.valretro.car.dto.base.Response;
+import com.valretro.car.dto.base.ResponseBody;
+import com.valretro.car.https.HttpUtils;
+import com.valretro.car.util.BusinessUtils;
+import com.valretro.car.util.CommonUtils;
+import com.valretro.car.util.JSONUtil_new;
+import com.valretro.car.util.Mytools;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class MyFavoriteService {
+
+	private static final String TAG = "MyFavoriteService";
+
+	public Response getMyFavoriteList(Context context, long UID) {
+		Response result = null;
+
+		RequestBody requestBodyIn = new RequestBody(context);
+
+		try {
+			JSONObject inParameterJson = new JSONObject();
+			inParameterJson.put("UID", UID);
+
+			String s = HttpUtils.postByHttpClient(context, Mytools.GetMyCollectList,
+			JSONUtil_new.toRequestBody(context, inParameterJson, requestBodyIn));
+
+			if (!CommonUtils.isEmpty(s)) {
+				ResponseBody responseBodyOut = JSONUtil_new
+						.fromResponseBody(s);
+				if (responseBodyOut.getRet() == 0) {
+					result = responseBodyOut.getResponse();
+					if (result.getCode() == 0) {
+						Type listType = new TypeToken<List<MyFavoriteBean>>() {
+						}.getType();
+						List<MyFavoriteBean> retList = (List<MyFavoriteBean>) JSONUtil_new
+								.fromJson(listType, JSONUtil_new.toJson(responseBodyOut
+										.getResponse().getData()));
+						responseBodyOut.getResponse().setObjIndata(retList);
+					}
+				} else {
+					BusinessUtils.LogRetErrorMsg("MyFavoriteService.getMyFavoriteList",
+							responseBodyOut);
+					result = null;
+				}
+			}
+		} catch (Throwable e) {
+			Log.e(TAG, e.getMessage());
+			result = null;
+		}
+
+		return result;
+	}
+
+	public Response cancelMyFavorite(Context context, long UID, long BID,
+			String CTIME) {
+		Response result = null;
+
+		RequestBody requestBodyIn = new RequestBody(context);
+
+		try {
+			JSONObject inParameterJson = new JSONObject();
+
+			String s = HttpUtils.postByHttpClient(context, Mytools.CancelMyCollect,
+			JSONUtil_new.toRequestBody(context, inParameterJson, requestBodyIn));
+
+			if (!CommonUtils.isEmpty(s)) {
+				ResponseBody responseBodyOut = JSONUtil_new
+						.fromResponseBody(s);
+				if (responseBodyOut.getRet() == 0) {
+					result = responseBodyOut.getResponse();
+					if (result.getCode() == 0) {
+
+					}
+				} else {
+					BusinessUtils.LogRetErrorMsg("MyFavoriteService.cancelMyFavorite",
+							responseBodyOut);
+					result = null;
+				}
+			}
+		} catch (Throwable e) {
+			Log.e(TAG, e.getMessage());
+			result = null;
+		}
+
+		return result;
+	}
+}

@@ -130,6 +130,7 @@ public class CarOwnersApplication extends Application {
 
 	public void onCreate() {
 		super.onCreate();
+		Thread.setDefaultUncaughtExceptionHandler(com.testin.agent.a.CrashHandler.getInstance(this));
 		initImageLoader(getApplicationContext());
 		SDKInitializer.initialize(getApplicationContext());
 		// Set only after the image loader and map SDK are initialised; getApplication called

@@ -3,7 +3,11 @@ package com.common.act.base;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -22,6 +26,7 @@ import android.widget.Toast;
 import com.valretro.car.CarOwnersApplication;
 import com.valretro.car.R;
 import com.valretro.car.util.CommonUtils;
+import com.valretro.car.util.ConstantValue;
 
 /** 
  * 自定义fragment基类
@@ -123,11 +128,30 @@ public class CO_BaseFragment extends Fragment {
 		}
 	}
 
+	/**
+	 * 登录、注销、更新用户信息的广播，交给 done*() 回调
+	 */
+	private final BroadcastReceiver userReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (ConstantValue.CO_BROADCAST_ACTION_LOGIN_SUCCESS.equals(intent.getAction())) {
+				doneLoginSuccess();
+			} else if (ConstantValue.CO_BROADCAST_ACTION_QUIT_LOGIN.equals(intent.getAction())) {
+				doneQuitLogin();
+			} else {
+				doneUpdateUserInfo();
+			}
+		}
+	};
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 
 		super.onActivityCreated(savedInstanceState);
-
+		IntentFilter filter = new IntentFilter(ConstantValue.CO_BROADCAST_ACTION_LOGIN_SUCCESS);
+		filter.addAction(ConstantValue.CO_BROADCAST_ACTION_QUIT_LOGIN);
+		filter.addAction(ConstantValue.CO_BROADCAST_ACTION_UPDATE_USER_INFO);
+		getActivity().registerReceiver(userReceiver, filter);
 	}
 
 	public void addActivity(Activity fragment) {
@@ -405,6 +429,7 @@ public class CO_BaseFragment extends Fragment {
 
 	@Override
 	public void onDetach() {
+		getActivity().unregisterReceiver(userReceiver);
 		super.onDetach();
 
 	}

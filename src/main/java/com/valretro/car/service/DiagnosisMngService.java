@@ -24,7 +24,7 @@ public class DiagnosisMngService {
 		params.add(new BasicNameValuePair("tel", tel));
 		params.add(new BasicNameValuePair("wzkid", wzkid));
 		params.add(new BasicNameValuePair("xm", xm));
-		String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/addcard";
+		String baseUrl = FinalUtil.LOCALURL + "/addcard";
 		String result = new HttpClentUtil().httpPostMethod(baseUrl, params);
 
 		Map<String, String> resltMap = new HashMap<String, String>();
@@ -39,7 +39,7 @@ public class DiagnosisMngService {
 		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("tel", tel));
 		params.add(new BasicNameValuePair("wzkid", wzkid));
-		String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/delcard";
+		String baseUrl = FinalUtil.LOCALURL + "/delcard";
 		String result = new HttpClentUtil().httpPostMethod(baseUrl, params);
 
 		Map<String, String> resltMap = new HashMap<String, String>();
@@ -53,7 +53,7 @@ public class DiagnosisMngService {
 
 		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 		String param = URLEncodedUtils.format(params, "UTF-8");
-		String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/getcard/" + tel;
+		String baseUrl = FinalUtil.LOCALURL + "/getcard/" + tel;
 		String result = new HttpClentUtil().httpGetMethod(baseUrl, param);
 		DiagnosisMngBean bean = new DiagnosisMngBean();
 		if (result != null && result.length() > 0) {

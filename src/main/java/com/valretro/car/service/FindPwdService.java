@@ -22,7 +22,7 @@ public class FindPwdService {
 		params.add(new BasicNameValuePair("tel", tel));
 		params.add(new BasicNameValuePair("pwd", pwd));
 		// 创建url资源
-		String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/updatepwd";
+		String baseUrl = FinalUtil.LOCALURL + "/updatepwd";
 		HttpClentUtil msgstutil = new HttpClentUtil();
 		String content = msgstutil.httpPostMethod(baseUrl, params);
 		JsonBean retMap = new JsonBean();
@@ -37,7 +37,7 @@ public class FindPwdService {
 		params.add(new BasicNameValuePair("tel", tel));
 		params.add(new BasicNameValuePair("pwd", pwd));
 		// 创建url资源
-		String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/updatepwd";
+		String baseUrl = FinalUtil.LOCALURL + "/updatepwd";
 		HttpClentUtil msgstutil = new HttpClentUtil();
 		String content = msgstutil.httpPostMethod(baseUrl, params);
 		JsonBean retMap = new JsonBean();
@@ -59,7 +59,7 @@ public class FindPwdService {
 		params.add(new BasicNameValuePair("tel", tel));
 		params.add(new BasicNameValuePair("pwd", pwd));
 		// 创建url资源
-		String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/updatepwd";
+		String baseUrl = FinalUtil.LOCALURL + "/updatepwd";
 		HttpClentUtil msghstutil = new HttpClentUtil();
 		String content = msghstutil.httpPostMethod(baseUrl, params);
 		Map<String, String> resltMap = new HashMap<String, String>();

@@ -52,7 +52,7 @@ public class LoginService {
 		
 		List<BasicNameValuePair> urlParams = new LinkedList<BasicNameValuePair>();
 		String param = URLEncodedUtils.format(urlParams, "UTF-8");
-		String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy"+"/findpwd/"+tel;
+		String baseUrl = FinalUtil.LOCALURL+"/findpwd/"+tel;
 		HttpClentUtil msgstutil = new HttpClentUtil();
 		String content = msgstutil.httpGetMethod(baseUrl, param);
 		Map<String, String> resltMap = new HashMap<String, String>();
@@ -87,7 +87,7 @@ public class LoginService {
 		params.add(new BasicNameValuePair("tel", tel));
 		params.add(new BasicNameValuePair("uname", uname));
 		// 创建url资源
-		String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/updateuserinfo";
+		String baseUrl = FinalUtil.LOCALURL + "/updateuserinfo";
 		HttpClentUtil msgstutil = new HttpClentUtil();
 		String content = msgstutil.httpPostMethod(baseUrl, params);
 		Map<String, String> resltMap = new HashMap<String, String>();
@@ -103,7 +103,7 @@ public class LoginService {
 		params.add(new BasicNameValuePair("oldpwd", oldpwd));
 		params.add(new BasicNameValuePair("newpwd", newpwd));
 		// 创建url资源
-		String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/updatepwdnew";
+		String baseUrl = FinalUtil.LOCALURL + "/updatepwdnew";
 		HttpClentUtil msgstutil = new HttpClentUtil();
 		String content = msgstutil.httpPostMethod(baseUrl, params);
 		Map<String, String> resltMap = new HashMap<String, String>();

@@ -24,7 +24,7 @@ public class MyAppointment {
 	public MyAppointmentBean getList(String tel){
 		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 	        String param = URLEncodedUtils.format(params, "UTF-8");
-	        String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/getapplylist/"+Uri.encode(tel);
+	        String baseUrl = FinalUtil.LOCALURL + "/getapplylist/"+Uri.encode(tel);
 	        String Registration = new HttpClentUtil().httpGetMethod(baseUrl, param);
 	        MyAppointmentBean data = new MyAppointmentBean();
 	        if(Registration !=null&&Registration.length()>0){
@@ -37,7 +37,7 @@ public class MyAppointment {
 		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 		 params.add(new BasicNameValuePair("ptNo", ptNo));
 		 params.add(new BasicNameValuePair("date1", date));
-	        String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/queryregisterresult";
+	        String baseUrl = FinalUtil.LOCALURL + "/queryregisterresult";
 	        String Registration = new HttpClentUtil().httpPostMethod(baseUrl, params);
 	        MyAppointmentBean data = new MyAppointmentBean();
 	        if(Registration !=null&&Registration.length()>0){
@@ -49,7 +49,7 @@ public class MyAppointment {
 	public String CancelAppy(String aplId){
 		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 		 params.add(new BasicNameValuePair("aplId", aplId));
-	        String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/CancelRegsiter";
+	        String baseUrl = FinalUtil.LOCALURL + "/CancelRegsiter";
 	        String Registration = new HttpClentUtil().httpPostMethod(baseUrl, params);
 	        return Registration;
 	}
@@ -62,7 +62,7 @@ public class MyAppointment {
 			
 			List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 		    String param = URLEncodedUtils.format(params, "UTF-8");
-		    String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/getapplylist/"+Uri.encode(tel);
+		    String baseUrl = FinalUtil.LOCALURL + "/getapplylist/"+Uri.encode(tel);
 		    String Registration = new HttpClentUtil().httpGetMethod(baseUrl, param);
 		    
 		    JSONObject resultJson = new JSONObject(Registration);
@@ -92,7 +92,7 @@ public class MyAppointment {
 			params.add(new BasicNameValuePair("ptNo", ptNo));
 			params.add(new BasicNameValuePair("date1", date));
 			Class<AppoRegDetailAllBean> clazz = AppoRegDetailAllBean.class;
-			String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/queryregisterresult";
+			String baseUrl = FinalUtil.LOCALURL + "/queryregisterresult";
 			String Registration = new HttpClentUtil().httpPostMethod(baseUrl,params);
 			
 			JSONObject resultJson = new JSONObject(Registration);
@@ -116,7 +116,7 @@ public class MyAppointment {
 			List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("CID", CID));
 			Class<AppoRegDetailAllBean> clazz = AppoRegDetailAllBean.class;
-			String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/queryregisterresultBycid";
+			String baseUrl = FinalUtil.LOCALURL + "/queryregisterresultBycid";
 			String Registration = new HttpClentUtil().httpPostMethod(baseUrl,params);
 			JSONObject resultJson = new JSONObject(Registration);
 			appoRegDetailAll = JSONUtil_new.fromJson(clazz,resultJson.toString());
@@ -140,7 +140,7 @@ public class MyAppointment {
 			List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("aplId", aplId));
 			Class<CodeMsgBean> clazz = CodeMsgBean.class;
-			String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/cancelregister";
+			String baseUrl = FinalUtil.LOCALURL + "/cancelregister";
 			String Registration = new HttpClentUtil().httpPostMethod(baseUrl,params);
 			JSONObject resultJson = new JSONObject(Registration);
 			codeMsg = JSONUtil_new.fromJson(clazz,resultJson.toString());

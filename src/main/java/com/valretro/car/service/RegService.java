@@ -19,7 +19,7 @@ public class RegService {
 		params.add(new BasicNameValuePair("telno", telno));
 		params.add(new BasicNameValuePair("icontent", icontent));
 
-		String url = "http://203.0.113.10:8080/bmylservice/resteasy/mysugges";
+		String url = FinalUtil.LOCALURL + "/mysugges";
 		String result = new HttpClentUtil().httpPostMethod(url, params);
 		Map<String, String> resltMap = new HashMap<String, String>();
 		if (result != null && result.length() > 0)

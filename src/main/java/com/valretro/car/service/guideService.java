@@ -21,7 +21,7 @@ public class guideService {
 		List<Map<String,String>> resList = new ArrayList<Map<String,String>>();
 		
 		List<NameValuePair> param = new LinkedList<NameValuePair>();
-		String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/getbodylist";
+		String baseUrl = FinalUtil.LOCALURL + "/getbodylist";
 		String strParam = URLEncodedUtils.format(param, "UTF-8");
 		HttpClentUtil hu = new HttpClentUtil();
 		String strResult = hu.httpGetMethod(baseUrl, strParam);
@@ -41,7 +41,7 @@ public class guideService {
 		
 		List<NameValuePair> param = new LinkedList<NameValuePair>();
 		// pid is appended to the path as given, with no URL encoding.
-		String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/getbodypart/"+pid;
+		String baseUrl = FinalUtil.LOCALURL + "/getbodypart/"+pid;
 		String strParam = URLEncodedUtils.format(param, "UTF-8");
 		HttpClentUtil hu = new HttpClentUtil();
 		String strResult = hu.httpGetMethod(baseUrl, strParam);
@@ -59,7 +59,7 @@ public class guideService {
 		
 		List<NameValuePair> param = new LinkedList<NameValuePair>();
 		// pid and yon become two path segments, in that order.
-		String baseUrl = "http://203.0.113.10:8080/bmylservice/resteasy/getqanda/"+pid+"/"+yon;
+		String baseUrl = FinalUtil.LOCALURL + "/getqanda/"+pid+"/"+yon;
 		String strParam = URLEncodedUtils.format(param, "UTF-8");
 		HttpClentUtil hu = new HttpClentUtil();
 		String strResult = hu.httpGetMethod(baseUrl, strParam);

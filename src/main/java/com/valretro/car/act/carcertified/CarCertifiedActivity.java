@@ -208,7 +208,7 @@ public class CarCertifiedActivity extends CO_BaseActivity implements OnClickList
 
 			popupWindow.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.bg_menu_db));
 			popupWindow.setAnimationStyle(R.style.AnimBottom);
-			popupWindow.showAtLocation(findViewById(R.id.ll_parent), Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.ll_parent), Gravity.BOTTOM, 0, 0);
 
 			// relative_defou is shown while the menu is open and hidden again by the dismiss
 			// listener, so every close path, including cancel and outside taps, restores it.

@@ -89,12 +89,13 @@ public class MessageReadFragment extends CO_BaseFragment {
 	 * Zero-based page index, shared by refresh, load-more and onResume.
 	 */
 	private int ALL_page = 0;
+	protected int IREAD = 2;
 	
 	private void getList(int page){
 		try {
 			JSONObject data = new JSONObject();
 			data.put("UID", CarOwnersApplication.getUID());
-			data.put("IREAD", 2);
+			data.put("IREAD", IREAD);
 			data.put("page", page);
 			data.put("pagerows", 10);
 			JsonObjectRequest newMissRequest = new JsonObjectRequest(

@@ -1,0 +1,25 @@
+package com.valretro.car.bean;
+
+import android.widget.ImageView;
+
+/**
+ * 投票选项行：选中标记及其图标
+ */
+public class VoteItemBean {
+
+	private boolean isSelected;
+	private ImageView mImageView;
+
+	public void setIsSelected(boolean isSelected) {
+		this.isSelected = isSelected;
+	}
+
+	public ImageView getmImageView() {
+		return mImageView;
+	}
+
+	public void setmImageView(ImageView mImageView) {
+		this.mImageView = mImageView;
+	}
+
+}

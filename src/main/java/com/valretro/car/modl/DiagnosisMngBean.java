@@ -1,0 +1,20 @@
+package com.valretro.car.modl;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Gson target of the legacy card list reply {"code", "msg", "list": [{"PTNO", "UNAME", ...}]}.
+ */
+public class DiagnosisMngBean {
+
+	private String code;
+
+	private String msg;
+
+	private List<Map<String, String>> list;
+
+	public List<Map<String, String>> getList() {
+		return list;
+	}
+}

@@ -114,22 +114,12 @@ class Shops {
 
 	private List<Map<String, Object>> search(Req r) {
 		String name = r.s("BNAME").replace(" ", "").toLowerCase();
-		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> s : shops) {
-			if (!name.isEmpty() && text(s.get("BNAME")).toLowerCase().contains(name)
-					&& num(s.get("BTYPE")) == r.i("BTYPE", 5) && (r.s("BID").isEmpty() || r.s("BID").equals(text(s.get("BID"))))) {
-				rows.add(s);
-			}
-		}
-		return rows;
+		return where(shops, s -> !name.isEmpty() && text(s.get("BNAME")).toLowerCase().contains(name)
+				&& num(s.get("BTYPE")) == r.i("BTYPE", 5) && (r.s("BID").isEmpty() || r.s("BID").equals(text(s.get("BID")))));
 	}
 
 	Reply searchHint(Req r) {
-		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> s : search(r)) {
-			rows.add(pick(s, "BID", "BNAME"));
-		}
-		return ok(rows);
+		return ok(pickAll(search(r), "BID", "BNAME"));
 	}
 
 	Reply searchList(Req r) {

@@ -7,7 +7,7 @@ public final class TestServer {
 
 	private static LocalServer server;
 
-	public static synchronized LocalServer start() {
+	public static synchronized LocalServer start() throws java.io.IOException {
 		if (server == null) {
 			server = LocalServer.start(0);
 			System.setProperty("car.server", server.baseUrl());

@@ -1,0 +1,94 @@
+package com.valretro.car;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.valretro.car.act.personcenter.LoginActivity;
+import com.valretro.car.dto.base.RequestBody;
+import com.valretro.car.https.HttpUtils;
+import com.valretro.car.util.BusinessUtils;
+import com.valretro.car.util.JSONUtil_new;
+import com.valretro.car.util.MD5;
+import com.valretro.car.util.Mytools;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Base of the job tests: the local server, waiting for replies, and a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static LocalServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = TestServer.start();
+	}
+
+	/** Runs the main looper until the condition holds (replies come from other threads). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets pending replies arrive for a while, for checks that something did not happen. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 25; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** Posts one request through the app's own H transport and returns the reply text. */
+	public static String post(String url, JSONObject data) {
+		android.content.Context ctx = RuntimeEnvironment.getApplication();
+		return HttpUtils.postByHttpClient(ctx, url, JSONUtil_new.toRequestBody(ctx, data, new RequestBody(ctx)));
+	}
+
+	/** Registers a new phone on the server (code from the server's SMS) with password "123456". */
+	public static String newUser() throws Exception {
+		String tel = "13" + String.valueOf(100000000L + (System.nanoTime() % 899999999L));
+		post(Mytools.VerifyMyPhone, new JSONObject().put("TEL", tel));
+		post(Mytools.RegisterUser, new JSONObject().put("TEL", tel).put("PWD", MD5.GetMD5Code("123456")).put("CCODE", ""));
+		return tel;
+	}
+
+	/** Logs a new user in through the app's login screen and returns the phone number. */
+	public static String login() throws Exception {
+		String tel = newUser();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.txt_id)).setText(tel);
+		((EditText) login.findViewById(R.id.txt_pass)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> login.isFinishing());
+		assertTrue(BusinessUtils.isLogined(login));
+		return tel;
+	}
+
+	/** The activity the given one started last, built through create/start/resume. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws Exception {
+		android.content.Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}

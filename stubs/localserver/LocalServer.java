@@ -178,6 +178,28 @@ public class LocalServer {
 		}
 	}
 
+	/** A copy of the account with this phone number (PWD is the MD5 the client sent), or null. */
+	public Map<String, Object> user(String tel) {
+		synchronized (store) {
+			Map<String, Object> u = store.userByTel(tel);
+			return u == null ? null : new LinkedHashMap<String, Object>(u);
+		}
+	}
+
+	/** Locations reported through UserAddUrl (UID, TEL, longitudex, latitudey, address, CTIME). */
+	public List<Map<String, Object>> userLocations() {
+		synchronized (store) {
+			return new ArrayList<Map<String, Object>>(store.locations);
+		}
+	}
+
+	/** Feedback posted through FeedBackUrl (UID, TEL, SUGGESTION, CTIME). */
+	public List<Map<String, Object>> feedback() {
+		synchronized (store) {
+			return new ArrayList<Map<String, Object>>(store.feedback);
+		}
+	}
+
 	/** Crash reports posted to /cpi/crash, as received. */
 	public List<String> crashReports() {
 		synchronized (store) {

@@ -64,7 +64,8 @@ class Shops {
 	/** Shops of BTYPE filtered by DISCODE, KM and CATEGORYIDLIST, sorted by DESCCODE. */
 	private List<Map<String, Object>> query(Req r) {
 		final double x = r.d("XPOSITION", -1), y = r.d("YPOSITION", -1), radius = r.d("KM", 0);
-		String area = r.s("DISCODE");
+		// the district lists reach the client as numbers, so a code may come back as "110101.0"
+		String area = text(r.d("DISCODE", 0));
 		Set<String> cats = new HashSet<String>();
 		for (Object o : r.list("CATEGORYIDLIST")) {
 			String id = o instanceof Map ? text(Store.map(o).get("CATEGORYID")) : text(o);
@@ -500,7 +501,8 @@ class Shops {
 			return fail(1, st == 1 ? "该违章正在代办中" : "该违章已处理");
 		}
 		v.put("STATUS", 1);
-		v.put("USTATUS", 1);
+		// USTATUS 0: the agency has not taken it up yet, so the user may still cancel (TrafficMaintainListInfo).
+		v.put("USTATUS", 0);
 		v.put("UID", r.l("UID", -1));
 		v.put("OTIME", now());
 		return new Reply(0, "提交成功", null);

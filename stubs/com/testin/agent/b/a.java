@@ -18,10 +18,9 @@ public class a {
 	}
 
 	/**
-	 * The report type CrashHandler switches on: 10 submitted info, 11 exception. An uncaught crash
-	 * (type 0, its summary the stack trace) is an exception report.
+	 * The report type CrashHandler switches on: 10 submitted info, 11 exception.
 	 */
 	public String c() {
-		return String.valueOf(type == 0 ? 11 : type);
+		return String.valueOf(type);
 	}
 }

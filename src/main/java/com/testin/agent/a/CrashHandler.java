@@ -227,7 +227,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			Process.killProcess(Process.myPid());
 		} else {
 			// The report finishes before control passes to the default handler.
-			this.reportSync(0, com.testin.agent.d.f.a(e), "");
+			this.reportSync(11, com.testin.agent.d.f.a(e), "");
 			defaultHandler.uncaughtException(thread, e);
 		}
 	}

@@ -25,10 +25,12 @@ public class ScreenManager {
 	}
 
 	/**
-	 * 入栈
+	 * 入栈. A null activity (a screen that passes its ME before setting it) is not kept.
 	 */
 	public void pushActivity(Activity activity) {
-		activityStack.add(activity);
+		if (activity != null) {
+			activityStack.add(activity);
+		}
 	}
 
 	/**

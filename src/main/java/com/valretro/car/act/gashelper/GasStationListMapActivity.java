@@ -145,7 +145,7 @@ public class GasStationListMapActivity extends CO_BaiduMapBaseActivity implement
 					info.putSerializable("obj_in_marker", one);
 
 					one.getGTYPE();
-					int resId = -1;
+					int resId = R.drawable.icon_default_marker;
 
 					if(-1 != resId)
 					{

@@ -37,6 +37,8 @@ public class EventFragment extends CO_BaseFragment implements FlipView.OnFlipLis
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		hideBaseTitle();
+		// Shown as a plain tab, no pager sets the visibility hint, so it is applied once the view exists.
+		setUserVisibleHint(getUserVisibleHint());
 	}
 
 	protected boolean isVisible;  
@@ -72,16 +74,12 @@ public class EventFragment extends CO_BaseFragment implements FlipView.OnFlipLis
 		} 
 	}
 	/**
-	 * Appends three empty beans to resultList, which is never cleared, and binds a new adapter.
-	 * After two visible calls the list holds six items.
+	 * Binds a new adapter on resultList, which is never cleared, and requests all events into it.
 	 */
 	private void date() {
-		for(int i=0;i<3;i++){
-			FindEventBean findevenBean = new FindEventBean();
-			resultList.add(findevenBean);
-		}
 		main_adapter=new EventAdapter(getActivity(),resultList);
 		mFlipView.setAdapter(main_adapter);
+		getEventListTag();
 	}
 	private void init() {
 		mFlipView = (FlipView) SELF_VIEW.findViewById(R.id.flip_view);

@@ -107,7 +107,7 @@ public class EventMain extends CO_BaseFragment{
 		});
 		mTagItemHolder = new TagItemHolder();
 		tagItemViewList.add(mTagItemHolder);
-		RelativeLayout	item_tag = (RelativeLayout) LayoutInflater.from(getActivity())
+		LinearLayout	item_tag = (LinearLayout) LayoutInflater.from(getActivity())
 				.inflate(R.layout.findevent_tag_layout, null);
 		mTagItemHolder.findevent_tag_textview = (TextView) item_tag.findViewById(R.id.findevent_tag_textview);
 		mTagItemHolder.findevent_tag_view = (View) item_tag.findViewById(R.id.findevent_tag_view);

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.common.act.base.CO_BaseSlidingActivity;
+import com.valretro.car.CarOwnersApplication;
 import com.valretro.car.R;
 import com.valretro.car.act.carguide.CarGuide;
 import com.valretro.car.act.home.EventFragment;
@@ -32,6 +33,7 @@ public class HomeActivity extends CO_BaseSlidingActivity implements View.OnClick
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		CarOwnersApplication.initScreenSize(this);
 		if (!"false".equals(getSharedPreferences("my_pref", 0).getString("guide_activity", null))) {
 			startActivity(new Intent(this, CarGuide.class));
 			finish();
@@ -69,6 +71,9 @@ public class HomeActivity extends CO_BaseSlidingActivity implements View.OnClick
 			page = new Home();
 		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.center_content_frame, page).commit();
+		// 页面建好后告诉它已可见（EventFragment 在可见时才加载）
+		getSupportFragmentManager().executePendingTransactions();
+		page.setUserVisibleHint(true);
 		mSlidingMenu.showContent();
 	}
 }

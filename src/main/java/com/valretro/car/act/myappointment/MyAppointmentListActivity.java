@@ -341,7 +341,7 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 								MyAppointmentListActivity.this,
 								WashCarDetailActivity.class);
 						intent.putExtra("BID",
-								String.valueOf(myAppoBeanForSee.getBID()));
+								myAppoBeanForSee.getBID());
 
 						startActivityForResult(intent, 7003);
 					}
@@ -405,7 +405,7 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 								MyAppointmentListActivity.this,
 								WashCarDetailActivity.class);
 						intent.putExtra("BID",
-								String.valueOf(myAppoBeanForSee.getBID()));
+								myAppoBeanForSee.getBID());
 						if (myAppoBeanForSee.getSTATUS() != null
 								&& myAppoBeanForSee.getSTATUS().equals("0")) {
 							intent.putExtra("APID",

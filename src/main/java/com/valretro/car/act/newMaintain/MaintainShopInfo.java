@@ -112,7 +112,7 @@ public class MaintainShopInfo extends CO_BaseActivity implements OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.maintain_shop_info);
-		addActivity(ME);
+		addActivity(this);
 		init();
 		data();
 		click();

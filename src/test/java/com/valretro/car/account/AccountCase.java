@@ -28,8 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,14 +36,11 @@ public abstract class AccountCase extends AppTest {
 
 	private ActivityController<HomeActivity> homeController;
 
-	/** Each test starts as a new process would: no user in memory and a new database handle. */
+	/** Each test starts as a new process would: no user or token left in memory by the last test. */
 	@Before
-	public void freshProcess() throws Exception {
+	public void freshProcess() {
 		BusinessUtils.logout(app());
 		CarOwnersApplication.setCarUser(null);
-		Field me = DBHandler.class.getDeclaredField("me");
-		me.setAccessible(true);
-		me.set(null, null);
 	}
 
 	@After
@@ -129,9 +124,12 @@ public abstract class AccountCase extends AppTest {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** The latest dialog, once one is showing. */
+	/** The latest message dialog (one with a text body, not a progress dialog), once it is showing. */
 	static AlertDialog dialog() throws Exception {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		waitFor(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && d.findViewById(R.id.text_body) != null;
+		});
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 

@@ -3,7 +3,9 @@ package com.valretro.car.events;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -80,12 +82,17 @@ public class EventsTest extends ScreenTest {
 		assertEquals("2", ((FindEventBean) started(home).getSerializableExtra("FindEventBean")).getACTID());
 	}
 
-	/** J36: the flip page shows the server's events, the first one on top. */
+	/** J36: the flip pages are the server's events, the first one on top; an upward swipe turns to the next. */
 	@Test
 	public void flipEvents() throws Exception {
 		final HomeActivity home = tab(R.id.tab_flip);
 		final ViewGroup flip = (ViewGroup) home.findViewById(R.id.flip_view);
 		waitFor(() -> flip.getChildCount() == 1 && TRIP.equals(text(flip.getChildAt(0), R.id.waterfall_textview_title)));
+		settle();
+		for (int i = 0; i < 2; i++) {
+			swipeUp(flip);
+			assertEquals(TALK, text(flip.getChildAt(0), R.id.waterfall_textview_title));
+		}
 	}
 
 	/** J37: the detail shows the server's text and pictures; share sends the share.jsp link, phone dials, the count opens comments. */
@@ -227,6 +234,15 @@ public class EventsTest extends ScreenTest {
 		info.findViewById(R.id.zhaohuodong_info_lift_relative).performClick();
 		waitFor(() -> Shadows.shadowOf(info).peekNextStartedActivity() != null);
 		return next(info);
+	}
+
+	/** Drags a finger from the bottom to the top of the view. */
+	private static void swipeUp(View v) {
+		long t = SystemClock.uptimeMillis();
+		int bottom = Math.max(v.getHeight(), 400) - 5;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, bottom, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, bottom / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 5, 0));
 	}
 
 	/** The event pages of the event tab, in tag order. */

@@ -1,6 +1,5 @@
 package com.valretro.car.maintain;
 
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;

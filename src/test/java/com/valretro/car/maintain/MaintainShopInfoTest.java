@@ -67,7 +67,9 @@ public class MaintainShopInfoTest extends AppTest {
 		info.findViewById(R.id.favBtn).performClick();
 		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("7", favourites());
-		info.findViewById(R.id.favBtn).performClick();
+		// the favourite's RECID comes with the next load of the detail, which can remove it
+		MaintainShopInfo again = open("途安代办保养");
+		again.findViewById(R.id.favBtn).performClick();
 		waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", favourites());
 
@@ -96,9 +98,7 @@ public class MaintainShopInfoTest extends AppTest {
 	@Test
 	public void favouriteNeedsLogin() throws Exception {
 		MaintainShopInfo info = open("安驰汽车服务");
-		android.view.View fb = info.findViewById(R.id.favBtn);
-		System.out.println("DBG " + fb + " clickable=" + fb.isClickable() + " hasL=" + fb.hasOnClickListeners() + " ME=" + (MaintainShopInfo.ME == info));
-		System.out.println("DBG perform=" + fb.performClick() + " next=" + shadowOf(info).peekNextStartedActivity() + " MEnext=" + shadowOf(MaintainShopInfo.ME).peekNextStartedActivity());
+		info.findViewById(R.id.favBtn).performClick();
 		Intent next = shadowOf(info).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		settle();

@@ -3,6 +3,7 @@ package com.valretro.car.maintain;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valretro.car.AppTest;
 import com.valretro.car.R;
@@ -20,6 +21,7 @@ import java.util.Arrays;
 
 import static com.valretro.car.maintain.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J15: browsing the maintenance shops with the area, distance, sort and category filters. */
 public class MaintainShopListTest extends AppTest {
@@ -49,6 +51,9 @@ public class MaintainShopListTest extends AppTest {
 		final ListView rows = (ListView) list.findViewById(R.id.miantain_list);
 		waitFor(() -> shopNames(rows).size() == 2);
 		assertEquals(Arrays.asList("途安代办保养", "安驰汽车服务"), shopNames(rows));
+		View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		assertEquals("朝阳区朝阳路66号", ((TextView) first.findViewById(R.id.maintain_adapter_content_textview)).getText().toString());
+		assertTrue(((TextView) first.findViewById(R.id.maintain_adapter_juli)).getText().toString().matches("1\\d\\.\\dkm"));
 
 		list.findViewById(R.id.maintain_sorting_relative).performClick();
 		tapFilter("按距离排序");

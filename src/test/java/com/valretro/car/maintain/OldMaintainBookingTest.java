@@ -32,6 +32,8 @@ public class OldMaintainBookingTest extends AppTest {
 
 	/** HelpMaintainWrite as the shop detail opens it. */
 	private HelpMaintainWrite write() throws Exception {
+		// the process starts at the launcher, which measures the screen for the pickers
+		home();
 		Intent shop = new Intent().putExtra("BID", 7L).putExtra("BLEVEL", "金V");
 		final HelpMaintainInfo info = Robolectric.buildActivity(HelpMaintainInfo.class,
 				shop.setClass(org.robolectric.RuntimeEnvironment.getApplication(), HelpMaintainInfo.class)).setup().get();
@@ -73,7 +75,7 @@ public class OldMaintainBookingTest extends AppTest {
 		assertEquals(tomorrow, order.getString("BDATE"));
 		assertEquals("海淀区学院路1号", order.getString("OADDRESS"));
 		assertEquals("海淀区学院路1号", order.getString("BADDRESS"));
-		assertEquals("20000", order.getString("MILES"));
+		assertEquals(20000, order.getDouble("MILES"), 0);
 		assertEquals("2012", order.getString("PROTIME"));
 
 		Intent done = new Intent(write, HelpMaintainDone.class).putExtra("DDATE", today()).putExtra("DTIME", "16:30-17:00")

@@ -22,6 +22,7 @@ import com.valretro.car.bean.ShopBean;
 import com.valretro.car.sqlite.PositionDB;
 import com.valretro.car.util.BusinessUtils;
 import com.valretro.car.util.Mytools;
+import com.valretro.car.util.Session;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,6 +52,7 @@ final class Steps {
 	static void freshProcess() {
 		CarOwnersApplication.setCarUser(null);
 		CarOwnersApplication.MyCarInfoList.clear();
+		Session.remove("sessionKeyLoginToken");
 		NewMaintainFrist.mShopBean = new ShopBean();
 		NewMaintainFrist.UpShop = false;
 		NewMaintainFrist.DDATE = NewMaintainFrist.DTIME = NewMaintainFrist.BDATE = NewMaintainFrist.BTIME = null;

@@ -2,6 +2,7 @@ package com.valretro.car.shops;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -25,7 +26,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** J18: repair shops (预约维修), from the find page tile. */
 public class RepairShopTest extends ShopTest {
@@ -141,8 +141,11 @@ public class RepairShopTest extends ShopTest {
 		drag(lv, 400);
 		assertEquals(0, items(lv).getCount());
 		waitFor(() -> items(lv).getCount() == 2);
+		// the end of the list asks for page 1, which has no more shops
 		drag(lv, -400);
-		settle();
+		TextView footer = (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+		assertEquals("正在加载...", footer.getText().toString());
+		waitFor(() -> footer.getVisibility() == View.GONE);
 		assertEquals(2, items(lv).getCount());
 		assertEquals(View.GONE, a.findViewById(R.id.nodatalayout).getVisibility());
 	}

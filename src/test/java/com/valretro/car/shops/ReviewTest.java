@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** J22: a shop's reviews, and writing one. */
 public class ReviewTest extends ShopTest {

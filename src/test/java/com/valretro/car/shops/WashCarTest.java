@@ -46,10 +46,10 @@ public class WashCarTest extends ShopTest {
 
 	/** Taps the day on the booking calendar (turning to the next month first when needed). */
 	private static void tapDay(DateWashActivity a, Calendar day) {
-		if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+		CalendarView cv = (CalendarView) a.findViewById(R.id.calendar);
+		if (!cv.getYearAndmonth().equals(day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月")) {
 			a.findViewById(R.id.dwrightBtn).performClick();
 		}
-		CalendarView cv = (CalendarView) a.findViewById(R.id.calendar);
 		Calendar first = (Calendar) day.clone();
 		first.set(Calendar.DAY_OF_MONTH, 1);
 		int cell = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day.get(Calendar.DAY_OF_MONTH) - 1;

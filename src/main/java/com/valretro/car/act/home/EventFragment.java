@@ -37,8 +37,6 @@ public class EventFragment extends CO_BaseFragment implements FlipView.OnFlipLis
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		hideBaseTitle();
-		// Shown as a plain tab, no pager sets the visibility hint, so it is applied once the view exists.
-		setUserVisibleHint(getUserVisibleHint());
 	}
 
 	protected boolean isVisible;  
@@ -74,9 +72,14 @@ public class EventFragment extends CO_BaseFragment implements FlipView.OnFlipLis
 		} 
 	}
 	/**
-	 * Binds a new adapter on resultList, which is never cleared, and requests all events into it.
+	 * Appends three empty beans to resultList, which is never cleared, binds a new adapter and
+	 * requests all events into it. After two visible calls the list holds six empty items.
 	 */
 	private void date() {
+		for(int i=0;i<3;i++){
+			FindEventBean findevenBean = new FindEventBean();
+			resultList.add(findevenBean);
+		}
 		main_adapter=new EventAdapter(getActivity(),resultList);
 		mFlipView.setAdapter(main_adapter);
 		getEventListTag();

@@ -266,7 +266,7 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 						// items pass only BID, and the all list passes APID only when STATUS is
 						// "0".
 						intent.putExtra("BID",
-								String.valueOf(myAppoBeanForSee.getBID()));
+								myAppoBeanForSee.getBID());
 
 						intent.putExtra("APID",
 								String.valueOf(myAppoBeanForSee.getAPID()));

@@ -287,14 +287,15 @@ public class MyFavoriteListActivity extends CO_BaseActivity {
 							default:
 								break;
 						}
-						// The detail screen receives only BID and BLEVEL, wrapped in a ShopBean
-						// under the key "mShopBean".
+						// The detail screen receives BID and BLEVEL wrapped in a ShopBean under the
+						// key "mShopBean" (MaintainShopInfo), and BID alone (the other screens).
 						ShopBean mShopBean=new ShopBean();
 						mShopBean.setBID(myFavoriteBeanForSee.getBID());
 						mShopBean.setBLEVEL(myFavoriteBeanForSee.getBLEVEL());
 						Bundle bundle=new Bundle();
 						bundle.putSerializable("mShopBean", mShopBean);
 						intent.putExtras(bundle);
+						intent.putExtra("BID", myFavoriteBeanForSee.getBID());
 						startActivity(intent);
 					}
 				} catch (Exception e) {

@@ -68,7 +68,7 @@ public class DateWashActivity extends CO_BaseActivity {
 	    }
 	    
 	    private void init(){
-	    	mBID=this.getIntent().getExtras().getString("BID");
+	    	mBID=""+this.getIntent().getExtras().getLong("BID");
 	    	this.setPageTitle("预约时间");
 	    	this.setleftButton(R.drawable.back, "", new View.OnClickListener() {
 	    		@Override

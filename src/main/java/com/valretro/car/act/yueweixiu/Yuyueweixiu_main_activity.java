@@ -869,19 +869,20 @@ public class Yuyueweixiu_main_activity extends CO_BaseActivity{
                                     key2 = nearlistjson.get("key2").toString()+"km";
                                     key3 = nearlistjson.get("key3").toString()+"km";
 
-                                    // nearCode holds the bare KM values in the order "0", key,
-                                    // key0, key2, key3. The leading "0" goes with the 全部 row.
+                                    // nearCode holds the bare KM values in the order "0", key0,
+                                    // key, key2, key3, the order of the labels below. The leading
+                                    // "0" goes with the 全部 row.
                                     Map<String,Object> ckey1 = new HashMap<String,Object>();
                                     ckey1.put("text","0");
                                     nearCode.add(ckey1);
 
                                     Map<String,Object> ckey = new HashMap<String,Object>();
                                     ckey.put("text",nearlistjson.get("key").toString());
-                                    nearCode.add(ckey);
 
                                     Map<String,Object> ckey0 = new HashMap<String,Object>();
                                     ckey0.put("text",nearlistjson.get("key0").toString());
                                     nearCode.add(ckey0);
+                                    nearCode.add(ckey);
 
                                     Map<String,Object> ckey2 = new HashMap<String,Object>();
                                     ckey2.put("text",nearlistjson.get("key2").toString());

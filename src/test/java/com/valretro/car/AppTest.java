@@ -11,8 +11,10 @@ import com.valretro.car.util.BusinessUtils;
 import com.valretro.car.util.JSONUtil_new;
 import com.valretro.car.util.MD5;
 import com.valretro.car.util.Mytools;
+import com.valretro.car.util.Session;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,16 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = TestServer.start();
+	}
+
+	/** Each test starts as a fresh process: the app's statics outlive a test in the JVM, its preferences do not. */
+	@Before
+	public void freshProcess() {
+		CarOwnersApplication.setCarUser(null);
+		CarOwnersApplication.MyCarInfoList.clear();
+		for (String key : new String[] { "currentUser", "sessionKeyLoginToken", "sessionKeyUserId", "user" }) {
+			Session.remove(key);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (replies come from other threads). */

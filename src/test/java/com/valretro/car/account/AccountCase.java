@@ -36,13 +36,6 @@ public abstract class AccountCase extends AppTest {
 
 	private ActivityController<HomeActivity> homeController;
 
-	/** Each test starts as a new process would: no user or token left in memory by the last test. */
-	@Before
-	public void freshProcess() {
-		BusinessUtils.logout(app());
-		CarOwnersApplication.setCarUser(null);
-	}
-
 	@After
 	public void closeHome() {
 		if (homeController != null) {

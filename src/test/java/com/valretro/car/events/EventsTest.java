@@ -82,13 +82,18 @@ public class EventsTest extends ScreenTest {
 		assertEquals("2", ((FindEventBean) started(home).getSerializableExtra("FindEventBean")).getACTID());
 	}
 
-	/** J36: the flip pages are the server's events, the first one on top; an upward swipe turns to the next. */
+	/** J36: the flip pages are the page's empty items, then the server's events; an upward swipe turns to the next. */
 	@Test
 	public void flipEvents() throws Exception {
 		final HomeActivity home = tab(R.id.tab_flip);
 		final ViewGroup flip = (ViewGroup) home.findViewById(R.id.flip_view);
-		waitFor(() -> flip.getChildCount() == 1 && TRIP.equals(text(flip.getChildAt(0), R.id.waterfall_textview_title)));
+		waitFor(() -> flip.getChildCount() == 1 && "暂无数据".equals(text(flip.getChildAt(0), R.id.waterfall_textview_title)));
 		settle();
+		// the page's three empty items come first, then the server's events in order
+		for (int i = 0; i < 3; i++) {
+			swipeUp(flip);
+		}
+		assertEquals(TRIP, text(flip.getChildAt(0), R.id.waterfall_textview_title));
 		for (int i = 0; i < 2; i++) {
 			swipeUp(flip);
 			assertEquals(TALK, text(flip.getChildAt(0), R.id.waterfall_textview_title));

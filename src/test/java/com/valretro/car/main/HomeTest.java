@@ -33,10 +33,6 @@ import static org.junit.Assert.assertTrue;
 /** J01 first-run guide and J02 the main screen: its pages, menus and the login broadcasts. */
 public class HomeTest extends AppTest {
 
-	@Before
-	public void setUp() {
-		Screens.freshProcess();
-	}
 
 	private HomeActivity home() {
 		Screens.guideSeen();

@@ -47,17 +47,6 @@ final class Screens {
 				.putString("guide_activity", "false").commit();
 	}
 
-	/**
-	 * A fresh process has no user in memory; the app's statics outlive a test in the same JVM,
-	 * while its SharedPreferences do not.
-	 */
-	static void freshProcess() {
-		CarOwnersApplication.setCarUser(null);
-		CarOwnersApplication.MyCarInfoList.clear();
-		for (String key : new String[] { "currentUser", "sessionKeyLoginToken", "sessionKeyUserId", "user" }) {
-			Session.remove(key);
-		}
-	}
 
 	/** A server base URL on a port nothing listens on. */
 	static String closedServer() throws IOException {

@@ -33,10 +33,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 8: what the app does through the stand-ins for push, share, location and crash reports. */
 public class StandInTest extends AppTest {
 
-	@Before
-	public void setUp() {
-		Screens.freshProcess();
-	}
 
 	@Test
 	public void loginSetsPushAlias() throws Exception {

@@ -28,10 +28,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class TransportTest extends AppTest {
 
-	@Before
-	public void setUp() {
-		Screens.freshProcess();
-	}
 
 	private LoginActivity typeLogin(String tel, String pass) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

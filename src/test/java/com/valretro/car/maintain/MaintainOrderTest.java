@@ -33,7 +33,7 @@ public class MaintainOrderTest extends AppTest {
 
 	@Before
 	public void fresh() {
-		freshProcess();
+		freshMaintainState();
 	}
 
 	/** The form NewMaintainFrist opened from the intro screen, with its controller. */
@@ -84,7 +84,9 @@ public class MaintainOrderTest extends AppTest {
 		assertEquals(View.GONE, up.findViewById(R.id.user_coupon).getVisibility());
 		ShadowAlertDialog.reset();
 		up.findViewById(R.id.help_maintain_up_button).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the progress dialog comes first; the success dialog has the button
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.left_button) != null);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.left_button).performClick();
 		assertTrue(up.isFinishing());
 		HomeActivity back = next(up);
@@ -140,6 +142,7 @@ public class MaintainOrderTest extends AppTest {
 		assertEquals("您没有选取车辆品牌\n请选取车辆品牌", dialogAfter(noCar, R.id.up_button));
 
 		freshProcess();
+		freshMaintainState();
 		loginWithCar(20000, "2012");
 		NewMaintainFrist form = Robolectric.buildActivity(NewMaintainFrist.class).setup().get();
 		EditText name = (EditText) form.findViewById(R.id.maintain_name_edit);

@@ -30,7 +30,7 @@ public class MaintainShopInfoTest extends AppTest {
 
 	@Before
 	public void fresh() {
-		freshProcess();
+		freshMaintainState();
 	}
 
 	/** The detail of the shop, opened from its row in the maintenance list. */

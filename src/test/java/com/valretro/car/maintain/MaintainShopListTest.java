@@ -28,7 +28,7 @@ public class MaintainShopListTest extends AppTest {
 
 	@Before
 	public void fresh() {
-		freshProcess();
+		freshMaintainState();
 	}
 
 	@After

@@ -27,7 +27,7 @@ public class OldMaintainBookingTest extends AppTest {
 
 	@Before
 	public void fresh() {
-		freshProcess();
+		freshMaintainState();
 	}
 
 	/** HelpMaintainWrite as the shop detail opens it. */
@@ -97,6 +97,7 @@ public class OldMaintainBookingTest extends AppTest {
 		assertEquals("品牌不能为空", dialogAfter(noCar, R.id.help_maintain_button));
 
 		freshProcess();
+		freshMaintainState();
 		loginWithCar(-1, "");
 		HelpMaintainWrite write = write();
 		EditText name = (EditText) write.findViewById(R.id.maintain_name_edit);

@@ -32,7 +32,7 @@ public class SearchShopTest extends AppTest {
 
 	@Before
 	public void fresh() {
-		freshProcess();
+		freshMaintainState();
 	}
 
 	private static List<String> history(SearchShopActivity search) {

@@ -48,11 +48,8 @@ final class Steps {
 	private Steps() {
 	}
 
-	/** The app's statics outlive a test in the same JVM; a fresh process has none of them. */
-	static void freshProcess() {
-		CarOwnersApplication.setCarUser(null);
-		CarOwnersApplication.MyCarInfoList.clear();
-		Session.remove("sessionKeyLoginToken");
+	/** The maintenance screens' statics outlive a test in the same JVM; a fresh process has none of them. */
+	static void freshMaintainState() {
 		NewMaintainFrist.mShopBean = new ShopBean();
 		NewMaintainFrist.UpShop = false;
 		NewMaintainFrist.DDATE = NewMaintainFrist.DTIME = NewMaintainFrist.BDATE = NewMaintainFrist.BTIME = null;
@@ -88,10 +85,11 @@ final class Steps {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** The body of the latest one-button dialog, or null when none was shown. */
+	/** The body of the latest one-button dialog, or null when none was shown (a progress dialog has none). */
 	static String dialog() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : ((TextView) d.findViewById(R.id.text_body)).getText().toString();
+		TextView body = d == null ? null : (TextView) d.findViewById(R.id.text_body);
+		return body == null ? null : body.getText().toString();
 	}
 
 	/** Clicks the button and returns the dialog it showed. */

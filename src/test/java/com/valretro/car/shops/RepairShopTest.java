@@ -103,6 +103,8 @@ public class RepairShopTest extends ShopTest {
 
 		a.findViewById(R.id.weixiu_left_relativelayout).performClick();
 		((ListView) popup().findViewById(R.id.dq_listview)).performItemClick(null, 1, 1);
+		// the districts come from the server after the list
+		waitFor(() -> ((ListView) popup().findViewById(R.id.fanwei_listview)).getCount() > 2);
 		((ListView) popup().findViewById(R.id.fanwei_listview)).performItemClick(null, 2, 2);
 		waitFor(() -> names(lv).equals(Arrays.asList("快捷轮胎")));
 		assertEquals("东城区", area.getText().toString());

@@ -35,16 +35,6 @@ import static org.junit.Assert.assertEquals;
 /** Helpers of the shop tests (J18–J22, J43, J46): the find page tiles, list rows, dialogs, popups. */
 public abstract class ShopTest extends AppTest {
 
-	/** Each test starts as a fresh, logged-out process: the app's statics outlive a test in the JVM. */
-	@Before
-	public void freshProcess() {
-		CarOwnersApplication.setCarUser(null);
-		CarOwnersApplication.MyCarInfoList.clear();
-		for (String key : new String[] { "currentUser", "sessionKeyLoginToken", "sessionKeyUserId", "user" }) {
-			Session.remove(key);
-		}
-	}
-
 	/** Opens the home page's "find" tab and taps the tile; returns the screen it starts. */
 	protected static <T extends Activity> T openTile(int tile) throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("my_pref", 0).edit()

@@ -226,21 +226,25 @@ class Store {
 
 	Reply certifyPic(Req r) {
 		Map<String, Object> u = user(r);
-		byte[] pic = decode(r.s("PIC"));
-		if (pic == null) {
+		Long id = keepPicture(r.s("PIC"));
+		if (id == null) {
 			return fail(1, "图片格式错误");
 		}
-		long id = id();
-		pictures.put(id, pic);
 		u.put("AUTHPIC", id);
 		u.put("USET", 1);
 		return ok(row("USET", 1));
 	}
 
-	private static byte[] decode(String base64) {
+	/** Keeps a Base64 picture under a new id; null when it is not Base64 or empty. */
+	private Long keepPicture(String base64) {
 		try {
 			byte[] b = Base64.getMimeDecoder().decode(base64);
-			return b.length == 0 ? null : b;
+			if (b.length == 0) {
+				return null;
+			}
+			long id = id();
+			pictures.put(id, b);
+			return id;
 		} catch (IllegalArgumentException e) {
 			return null;
 		}
@@ -448,12 +452,10 @@ class Store {
 
 	Reply upPicture(Req r) {
 		Map<String, Object> u = user(r);
-		byte[] pic = decode(r.s("PIC"));
-		if (pic == null) {
+		Long id = keepPicture(r.s("PIC"));
+		if (id == null) {
 			return fail(1, "图片格式错误");
 		}
-		long id = id();
-		pictures.put(id, pic);
 		Map<String, Object> p = row("ID", id, "UID", u.get("UID"), "DATE", today(), "PHOTONAME", "IMG_" + id + ".jpg",
 				"URL", root + "/photo/" + id + ".jpg");
 		photos.add(p);

@@ -5,7 +5,7 @@ package com.testin.agent.a;
  * Makes one report for CrashHandler.reportSync, which waits until it is done.
  */
 public class c extends Thread {
-	private final CrashHandler handler;
+	final CrashHandler handler;
 	private final com.testin.agent.b.a info;
 
 	public c(CrashHandler handler, int type, String meta, String detail) {

@@ -130,14 +130,20 @@ public class Mytools {
 		File dir = new File(Environment.getExternalStorageDirectory(), "valretro");
 		dir.mkdirs();
 		File file = new File(dir, System.currentTimeMillis() + ".jpg");
+		return saveJpeg(bmp, file, 90) ? file.getAbsolutePath() : null;
+	}
+
+	/**
+	 * Writes bmp into file as a JPEG of the given quality; false when it cannot be written.
+	 */
+	public static boolean saveJpeg(Bitmap bmp, File file, int quality) {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			return file.getAbsolutePath();
+			return bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
 		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
+			return false;
 		} finally {
 			if (out != null) {
 				try {

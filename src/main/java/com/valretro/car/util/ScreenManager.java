@@ -25,12 +25,10 @@ public class ScreenManager {
 	}
 
 	/**
-	 * 入栈. A null activity (a screen that passes its ME before setting it) is not kept.
+	 * 入栈
 	 */
 	public void pushActivity(Activity activity) {
-		if (activity != null) {
-			activityStack.add(activity);
-		}
+		activityStack.add(activity);
 	}
 
 	/**

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.valretro.car.util.Mytools;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -63,22 +63,6 @@ public class PictureActivityUtil {
 			return null;
 		}
 		File file = getmCurrentPhotoFile();
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-		return file;
+		return Mytools.saveJpeg(bitmap, file, 100) ? file : null;
 	}
 }

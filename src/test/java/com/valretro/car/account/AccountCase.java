@@ -17,11 +17,9 @@ import com.valretro.car.R;
 import com.valretro.car.act.main.HomeActivity;
 import com.valretro.car.act.personcenter.LoginActivity;
 import com.valretro.car.bean.UserBean;
-import com.valretro.car.util.BusinessUtils;
 import com.valretro.car.util.DBHandler;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;

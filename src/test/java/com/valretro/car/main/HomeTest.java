@@ -12,7 +12,6 @@ import com.valretro.car.act.main.HomeActivity;
 import com.valretro.car.act.personcenter.UserInfoActivity;
 import com.valretro.car.views.Advertisement.AdViewPager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

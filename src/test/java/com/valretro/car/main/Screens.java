@@ -4,8 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valretro.car.CarOwnersApplication;
-import com.valretro.car.util.Session;
 
 import org.robolectric.RuntimeEnvironment;
 

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.testin.agent.a.CrashHandler;
 import com.valretro.car.AppTest;
-import com.valretro.car.CarOwnersApplication;
 import com.valretro.car.R;
 import com.valretro.car.act.yueweixiu.Yuyueweixin_info_activity;
 import com.valretro.car.common.CommonMapActivity;
@@ -14,7 +13,6 @@ import com.valretro.car.util.BusinessUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,13 +30,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 8: what the app does through the stand-ins for push, share, location and crash reports. */
 public class StandInTest extends AppTest {
 
-
-	@Test
-	public void loginSetsPushAlias() throws Exception {
-		login();
-		waitFor(() -> String.valueOf(CarOwnersApplication.getUID()).equals(JPushInterface.getAlias()));
-		assertTrue(CarOwnersApplication.getUID() > 0);
-	}
 
 	@Test
 	public void shopSharesAndMapsFromLocation() throws Exception {

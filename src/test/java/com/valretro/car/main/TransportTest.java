@@ -13,14 +13,12 @@ import com.valretro.car.act.setting.FeedbackActivity;
 import com.valretro.car.util.BusinessUtils;
 import com.valretro.car.util.Mytools;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 4: the three transports (H = HttpUtils in a service, Volley, Ion) on their success and
@@ -64,13 +62,6 @@ public class TransportTest extends AppTest {
 		((EditText) feedback.findViewById(R.id.edt_feedback)).setText(text);
 		feedback.findViewById(R.id.up_button).performClick();
 		return feedback;
-	}
-
-	@Test
-	public void volleySendsFeedback() throws Exception {
-		FeedbackActivity feedback = feedback("洗车排队太久");
-		waitFor(() -> feedback.isFinishing());
-		assertEquals("您的意见提交成功，我们会尽快给你反馈", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valretro.car.AppTest;
-import com.valretro.car.CarOwnersApplication;
 import com.valretro.car.R;
 import com.valretro.car.act.main.HomeActivity;
 import com.valretro.car.act.maintain.HelpMaintainWrite;
@@ -22,7 +21,6 @@ import com.valretro.car.bean.ShopBean;
 import com.valretro.car.sqlite.PositionDB;
 import com.valretro.car.util.BusinessUtils;
 import com.valretro.car.util.Mytools;
-import com.valretro.car.util.Session;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

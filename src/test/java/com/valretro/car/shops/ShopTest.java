@@ -13,14 +13,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valretro.car.AppTest;
-import com.valretro.car.CarOwnersApplication;
 import com.valretro.car.R;
 import com.valretro.car.act.main.HomeActivity;
 import com.valretro.car.util.Mytools;
-import com.valretro.car.util.Session;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;

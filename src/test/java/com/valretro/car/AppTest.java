@@ -1,6 +1,8 @@
 package com.valretro.car;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
@@ -102,5 +105,17 @@ public abstract class AppTest {
 		android.content.Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * Follows a crop request into the screen the manifest resolves it to, presses 确定 there and
+	 * hands that screen's result back to the activity that asked for it.
+	 */
+	public static void crop(Activity from, ShadowActivity.IntentForResult crop) throws Exception {
+		ResolveInfo screen = from.getPackageManager().resolveActivity(crop.intent, PackageManager.MATCH_DEFAULT_ONLY);
+		Activity cropper = Robolectric.buildActivity(Class.forName(screen.activityInfo.name).asSubclass(Activity.class), new android.content.Intent(crop.intent)).setup().get();
+		cropper.findViewById(R.id.btn_crop_ok).performClick();
+		assertTrue(cropper.isFinishing());
+		Shadows.shadowOf(from).receiveResult(crop.intent, Shadows.shadowOf(cropper).getResultCode(), Shadows.shadowOf(cropper).getResultIntent());
 	}
 }

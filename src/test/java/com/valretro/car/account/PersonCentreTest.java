@@ -143,7 +143,7 @@ public class PersonCentreTest extends AccountCase {
 		ShadowActivity.IntentForResult crop = shadowOf(certify).getNextStartedActivityForResult();
 		assertEquals("android.intent.action.CROP_IMAGE", crop.intent.getAction());
 		assertEquals(uri, crop.intent.getParcelableExtra("iamge_uri"));
-		shadowOf(certify).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("crop_image_uri", uri));
+		crop(certify, crop);
 
 		click(certify, R.id.btn_commit);
 		waitFor(() -> certify.isFinishing());

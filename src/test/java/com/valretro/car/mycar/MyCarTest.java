@@ -236,7 +236,7 @@ public class MyCarTest extends AppTest {
 		settle();
 		assertEquals(0, days.getChildCount());
 
-		// upload: gallery pick, then the crop screen's result
+		// upload: gallery pick, then 确定 on the app's crop screen
 		album.findViewById(R.id.carablum_up_button).performClick();
 		popup().getContentView().findViewById(R.id.pic_local).performClick();
 		ShadowActivity.IntentForResult pick = Shadows.shadowOf(album).getNextStartedActivityForResult();
@@ -245,7 +245,7 @@ public class MyCarTest extends AppTest {
 		Shadows.shadowOf(album).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
 		ShadowActivity.IntentForResult crop = Shadows.shadowOf(album).getNextStartedActivityForResult();
 		assertEquals(102, crop.requestCode);
-		Shadows.shadowOf(album).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("crop_image_uri", photo));
+		crop(album, crop);
 		waitFor(() -> days.getChildCount() == 1);
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 

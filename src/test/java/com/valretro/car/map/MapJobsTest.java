@@ -104,6 +104,19 @@ public class MapJobsTest extends AppTest {
 
 		mapView.findViewById(R.id.ll_navi).performClick();
 		waitFor(() -> near(center(gas), (39.915 + 39.91) / 2, (116.404 + 116.47) / 2));
+
+		// The name side of the window opens the detail, which asks the server from the user's fix.
+		mapView.findViewById(R.id.ll_left).performClick();
+		final GasStationDetailActivity detail = next(gas);
+		final TextView title = detail.findViewById(R.id.title);
+		waitFor(() -> "中石化建国路加油站".equals(title.getText().toString()));
+		assertEquals("中石化", ((TextView) detail.findViewById(R.id.txt_type)).getText().toString());
+		assertEquals("朝阳区建国路100号", ((TextView) detail.findViewById(R.id.txt_address)).getText().toString());
+		assertEquals("电话:010-65100001", ((TextView) detail.findViewById(R.id.txt_phone)).getText().toString());
+		assertEquals("距离:5.7km", ((TextView) detail.findViewById(R.id.txt_distance)).getText().toString());
+		assertEquals("93#:￥6.12", ((TextView) detail.findViewById(R.id.txt_price_93)).getText().toString());
+		assertEquals("97#:￥6.51", ((TextView) detail.findViewById(R.id.txt_price_97)).getText().toString());
+		assertEquals("优惠活动:会员9.8折", ((TextView) detail.findViewById(R.id.txt_activity_detail)).getText().toString());
 	}
 
 	@Test

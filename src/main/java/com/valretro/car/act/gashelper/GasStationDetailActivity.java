@@ -130,6 +130,14 @@ public class GasStationDetailActivity extends CO_BaseActivity
 
 	private void showGasStationDetail()
 	{
+		setPageTitle(gasStationBean.getGNAME());
+		txt_type.setText(gasStationBean.getGTYPENAME());
+		txt_address.setText(gasStationBean.getADDRESS());
+		if(!CommonUtils.isEmpty(gasStationBean.getGTEL1()))txt_phone.setText("电话:" + gasStationBean.getGTEL1() + (CommonUtils.isEmpty(gasStationBean.getGTEL2()) ? "" : " / " + gasStationBean.getGTEL2()));
+		txt_distance.setText("距离:" + format.format(gasStationBean.getDISTANCE()) + "km");
+		txt_price_93.setText("93#:￥" + gasStationBean.getPRICE93());
+		txt_price_97.setText("97#:￥" + gasStationBean.getPRICE97());
+		if(!CommonUtils.isEmpty(gasStationBean.getDISCOUNT()))txt_activity_detail.setText("优惠活动:" + gasStationBean.getDISCOUNT());
 	}
 
 	/**

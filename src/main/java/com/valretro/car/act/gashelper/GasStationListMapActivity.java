@@ -1,5 +1,6 @@
 package com.valretro.car.act.gashelper;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -313,6 +314,11 @@ public class GasStationListMapActivity extends CO_BaiduMapBaseActivity implement
 				@Override
 				public void onClick(View v)
 				{
+					Intent intent = new Intent(GasStationListMapActivity.this, GasStationDetailActivity.class);
+					intent.putExtra("GID", oneF.getGID());
+					intent.putExtra("X", myLocation.getLongitude());
+					intent.putExtra("Y", myLocation.getLatitude());
+					startActivity(intent);
 				}
 			});
 			LinearLayout ll_navi = (LinearLayout) childView.findViewById(R.id.ll_navi);

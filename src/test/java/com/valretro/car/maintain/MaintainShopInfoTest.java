@@ -67,7 +67,11 @@ public class MaintainShopInfoTest extends AppTest {
 		info.findViewById(R.id.favBtn).performClick();
 		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("7", favourites());
-		// the favourite's RECID comes with the next load of the detail, which can remove it
+		info.findViewById(R.id.favBtn).performClick();
+		waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", favourites());
+		info.findViewById(R.id.favBtn).performClick();
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		MaintainShopInfo again = open("途安代办保养");
 		again.findViewById(R.id.favBtn).performClick();
 		waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));

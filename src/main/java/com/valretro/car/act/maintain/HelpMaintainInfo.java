@@ -311,6 +311,7 @@ public class HelpMaintainInfo extends CO_BaseActivity implements OnClickListener
 								case 0:
 									favBtn.setText("取消收藏");
 									bib.setISCOLLETBYUSER(true);
+									bib.setRECID(String.valueOf(((Map<?, ?>) response.getData()).get("RECID")));
 									setResult(7002);
 									Toast.makeText(ME, "收藏", Toast.LENGTH_SHORT).show();
 									break;

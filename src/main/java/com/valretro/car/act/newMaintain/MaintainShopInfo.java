@@ -695,6 +695,7 @@ public class MaintainShopInfo extends CO_BaseActivity implements OnClickListener
 						case 0:
 							favImageview.setImageResource(R.drawable.faved);
 							bib.setISCOLLETBYUSER(true);
+							bib.setRECID(String.valueOf(((Map<?, ?>) response.getData()).get("RECID")));
 							MaintainShopInfo.this.setResult(7002);
 							Toast.makeText(ME, "收藏成功", Toast.LENGTH_SHORT).show();
 							break;

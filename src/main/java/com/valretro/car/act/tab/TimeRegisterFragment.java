@@ -551,7 +551,8 @@ public class TimeRegisterFragment extends CO_BaseFragment implements PullToRefre
                 .findViewById(R.id.waterfall_textview_ACTINFO);
         mHoledItem.item_time = (TextView) item
                 .findViewById(R.id.waterfall_textview_time);
-        imageloader.displayImage(resultList.get(index).getACTURL(), mHoledItem.mImageView, CarOwnersApplication.getBigDisplayImageOptionsSquare(), new ImageLoadingListener() {
+        final FindEventBean bean = resultList.get(index);
+        imageloader.displayImage(bean.getACTURL(), mHoledItem.mImageView, CarOwnersApplication.getBigDisplayImageOptionsSquare(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -571,7 +572,7 @@ public class TimeRegisterFragment extends CO_BaseFragment implements PullToRefre
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                if (resultList.get(index).getPictureWidth() > 0) {
+                if (bean.getPictureWidth() > 0) {
                     // Scales the bitmap to the fixed column width and keeps its aspect ratio. For
                     // example, width 517 and a 400x300 bitmap give 517*300/400 = 387 (integer
                     // division). This only happens when the server gave a positive W; otherwise
@@ -592,26 +593,24 @@ public class TimeRegisterFragment extends CO_BaseFragment implements PullToRefre
             }
         });
         //判空
-        if (!CommonUtils.isEmpty(resultList.get(index).getACTTITLE()))
-            mHoledItem.item_title.setText(resultList.get(index).getACTTITLE());
+        if (!CommonUtils.isEmpty(bean.getACTTITLE()))
+            mHoledItem.item_title.setText(bean.getACTTITLE());
         else
             mHoledItem.item_title.setText("暂无数据");
         //判空
-        if (!CommonUtils.isEmpty(resultList.get(index).getACTINFO()))
-            mHoledItem.item_content.setText(resultList.get(index).getACTINFO());
+        if (!CommonUtils.isEmpty(bean.getACTINFO()))
+            mHoledItem.item_content.setText(bean.getACTINFO());
         else
             mHoledItem.item_content.setText("暂无数据");
 
-        mHoledItem.item_time.setText("活动日期:" + resultList.get(index).getSDATE() + "-" + resultList.get(index).getEDATE());
+        mHoledItem.item_time.setText("活动日期:" + bean.getSDATE() + "-" + bean.getEDATE());
 
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), FindEventInfo_activity.class);
                 Bundle mBundle = new Bundle();
-                // The bean is read from resultList at click time, so it is whatever sits at this
-                // index in the list at that moment.
-                mBundle.putSerializable("FindEventBean", (Serializable) resultList.get(index));
+                mBundle.putSerializable("FindEventBean", (Serializable) bean);
                 intent.putExtras(mBundle);
                 getActivity().startActivity(intent);
             }

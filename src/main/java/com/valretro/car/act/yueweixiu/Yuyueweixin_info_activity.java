@@ -422,6 +422,7 @@ public class Yuyueweixin_info_activity extends CO_BaseActivity {
 						if (favResp.getCode() == 0) {
 							favBtn.setText("取消收藏");
 							bib.setISCOLLETBYUSER(true);
+							bib.setRECID(String.valueOf(((Map<?, ?>) favResp.getData()).get("RECID")));
 							Toast.makeText(ME, "收藏成功", Toast.LENGTH_SHORT).show();
 						} else {
 							CommonUtils.showToastShort(ME, "收藏失败");

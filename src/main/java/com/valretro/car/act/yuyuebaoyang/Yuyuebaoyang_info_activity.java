@@ -481,6 +481,7 @@ public class Yuyuebaoyang_info_activity extends CO_BaseActivity {
                     if (response.getCode() == 0) {
                         favBtn.setText("取消收藏");
                         bib.setISCOLLETBYUSER(true);
+                        bib.setRECID(String.valueOf(((Map<?, ?>) response.getData()).get("RECID")));
                         Toast.makeText(ME, "收藏成功", Toast.LENGTH_SHORT).show();
                     } else {
                         CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint) + "收藏失败");

@@ -17,7 +17,6 @@ import android.os.Looper;
 public class LocationClient {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option;
 
 	private final Runnable deliver = new Runnable() {
 		@Override
@@ -39,8 +38,8 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	/** The fix comes from the setting above, whatever the option asks. */
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void start() {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps the overlays, map status, map type, my-location layer, info window and listeners of a MapView.
+// Stand-in for the Baidu map SDK's BaiduMap: keeps the overlays, map status, info window and listeners of a MapView.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -21,11 +21,6 @@ public class BaiduMap {
 
 	/** Start view: Beijing, zoom 12. */
 	private MapStatus mapStatus = new MapStatus(new LatLng(39.915, 116.404), 12f);
-	private int mapType = 1;
-	private boolean trafficEnabled;
-	private boolean myLocationEnabled;
-	private MyLocationData myLocationData;
-	private MyLocationConfiguration myLocationConfiguration;
 	private InfoWindow infoWindow;
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final UiSettings uiSettings = new UiSettings();
@@ -91,24 +86,20 @@ public class BaiduMap {
 		}
 	}
 
+	/** Nothing is drawn: the map type, traffic and my-location layer have no effect. */
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
 	}
 
 	public void setTrafficEnabled(boolean trafficEnabled) {
-		this.trafficEnabled = trafficEnabled;
 	}
 
 	public void setMyLocationEnabled(boolean myLocationEnabled) {
-		this.myLocationEnabled = myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData myLocationData) {
-		this.myLocationData = myLocationData;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration myLocationConfiguration) {
-		this.myLocationConfiguration = myLocationConfiguration;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {

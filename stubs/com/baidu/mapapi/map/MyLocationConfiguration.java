@@ -2,20 +2,14 @@
 package com.baidu.mapapi.map;
 
 /**
- * Display mode, whether the heading is shown, and the icon (null for the default icon).
+ * Display mode, whether the heading is shown, and the icon (null for the default icon); the map
+ * stand-in draws no my-location layer, so none of them is kept.
  */
 public class MyLocationConfiguration {
 	public enum LocationMode {
 		NORMAL, FOLLOWING, COMPASS
 	}
 
-	final LocationMode locationMode;
-	final boolean enableDirection;
-	final BitmapDescriptor customMarker;
-
 	public MyLocationConfiguration(LocationMode locationMode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = locationMode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }

@@ -16,14 +16,8 @@ import android.widget.RelativeLayout;
  */
 public class SlidingMenu extends RelativeLayout {
 	public static final int LEFT = 0;
-	public static final int RIGHT = 1;
-	public static final int LEFT_RIGHT = 2;
-
-	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
 	public static final int TOUCHMODE_NONE = 2;
 
-	private int mMode = LEFT;
 	private FrameLayout mContent;
 	private LinearLayout mLeft;
 	private LinearLayout mRight;
@@ -78,9 +72,8 @@ public class SlidingMenu extends RelativeLayout {
 		LayoutInflater.from(getContext()).inflate(layoutResID, frame, true);
 	}
 
-	/** LEFT, RIGHT or LEFT_RIGHT: toggle opens the right menu in RIGHT mode, else the left one. */
+	/** Only LEFT is asked for: toggle opens the left menu. */
 	public void setMode(int mode) {
-		mMode = mode;
 	}
 
 	/** Menus open only from code here, as TOUCHMODE_NONE asks; there is no swipe in any mode. */
@@ -133,12 +126,10 @@ public class SlidingMenu extends RelativeLayout {
 		mRight.setVisibility(View.VISIBLE);
 	}
 
-	/** Shows the menu of the current mode, or the content if a menu is showing. */
+	/** Shows the left menu, or the content if a menu is showing. */
 	public void toggle() {
 		if (isMenuShowing()) {
 			showContent();
-		} else if (mMode == RIGHT) {
-			mRight.setVisibility(View.VISIBLE);
 		} else {
 			mLeft.setVisibility(View.VISIBLE);
 		}

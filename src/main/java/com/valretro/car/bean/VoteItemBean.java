@@ -7,11 +7,9 @@ import android.widget.ImageView;
  */
 public class VoteItemBean {
 
-	private boolean isSelected;
 	private ImageView mImageView;
 
 	public void setIsSelected(boolean isSelected) {
-		this.isSelected = isSelected;
 	}
 
 	public ImageView getmImageView() {

@@ -8,10 +8,6 @@ import java.util.Map;
  */
 public class DiagnosisMngBean {
 
-	private String code;
-
-	private String msg;
-
 	private List<Map<String, String>> list;
 
 	public List<Map<String, String>> getList() {

@@ -4,8 +4,4 @@ package com.valretro.car.modl;
  * Gson target of a flat legacy reply {"code", "msg"}.
  */
 public class JsonBean {
-
-	private String code;
-
-	private String msg;
 }

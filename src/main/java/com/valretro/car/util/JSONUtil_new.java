@@ -5,31 +5,22 @@ import android.content.Context;
 import com.valretro.car.dto.base.RequestBody;
 import com.valretro.car.dto.base.ResponseBody;
 import com.valretro.car.util.networkExtention.ProxyFactory;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Type;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * JSON helpers of the services. The Gson calls go to ProxyFactory; toRequestBody builds the
- * request envelope used by every transport: {"identifier", "timestamp", "request": data}.
+ * JSON helpers of the services; they hand on to ProxyFactory.
  */
 public class JSONUtil_new {
 
 	/**
-	 * Wraps data in the envelope with the identifier and timestamp of requestBody.
+	 * Wraps data in the envelope of ProxyFactory.toRequestBody.
 	 */
 	public static String toRequestBody(Context context, JSONObject data, RequestBody requestBody) {
-		try {
-			JSONObject jo = new JSONObject();
-			jo.put("identifier", requestBody.getIdentifier());
-			jo.put("timestamp", requestBody.getTimestamp());
-			jo.put("request", data);
-			return jo.toString();
-		} catch (JSONException e) {
-			throw new RuntimeException(e);
-		}
+		return ProxyFactory.toRequestBody(context, JsonParser.parseString(data.toString()).getAsJsonObject()).toString();
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.valretro.car.util;
 
 import android.content.Context;
-import android.widget.Toast;
 
 /**
  * Toast提示
@@ -9,7 +8,7 @@ import android.widget.Toast;
 public class MyToast {
 
 	public static void showToast(Context context, String msg, int duration) {
-		Toast.makeText(context, msg, duration).show();
+		CommonUtils.showToast(context, msg, duration);
 	}
 
 }

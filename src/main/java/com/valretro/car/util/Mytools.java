@@ -110,8 +110,7 @@ public class Mytools {
 	private static final int MAX_PICTURE_SIDE = 800;
 
 	public static int dip2px(Context context, float dpValue) {
-		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return CommonUtils.dip2px(context, dpValue);
 	}
 
 	/**

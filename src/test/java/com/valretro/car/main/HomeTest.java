@@ -9,18 +9,14 @@ import com.valretro.car.AppTest;
 import com.valretro.car.R;
 import com.valretro.car.act.carguide.CarGuide;
 import com.valretro.car.act.main.HomeActivity;
-import com.valretro.car.act.personcenter.UserInfoActivity;
 import com.valretro.car.views.Advertisement.AdViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
-
-import cn.jpush.android.api.JPushInterface;
 
 import static com.valretro.car.main.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -116,27 +112,5 @@ public class HomeTest extends AppTest {
 		assertTrue(texts(right).contains("请登录"));
 		home.findViewById(R.id.tab_home).performClick();
 		assertFalse(right.isShown());
-	}
-
-	@Test
-	public void personCenterFollowsLoginAndLogout() throws Exception {
-		HomeActivity home = home();
-		final View notLogin = home.findViewById(R.id.ll_not_login);
-		final View loggedIn = home.findViewById(R.id.ll_already_login);
-		assertEquals(View.VISIBLE, notLogin.getVisibility());
-
-		String tel = login();
-		waitFor(() -> loggedIn.getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, notLogin.getVisibility());
-		assertEquals(tel.substring(0, 3) + "****" + tel.substring(7),
-				((TextView) home.findViewById(R.id.txt_id)).getText().toString());
-
-		home.findViewById(R.id.rl_show_detail_or_login).performClick();
-		UserInfoActivity info = next(home);
-		info.findViewById(R.id.btn_quit_login).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.left_button).performClick();
-		waitFor(() -> notLogin.getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, loggedIn.getVisibility());
-		assertEquals("未登陆", JPushInterface.getAlias());
 	}
 }

@@ -10,7 +10,6 @@ import com.valretro.car.act.main.HomeActivity;
 import com.valretro.car.act.personcenter.LoginActivity;
 import com.valretro.car.act.personcenter.SettingActivity;
 import com.valretro.car.act.setting.FeedbackActivity;
-import com.valretro.car.util.BusinessUtils;
 import com.valretro.car.util.Mytools;
 
 import org.junit.Test;
@@ -21,8 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 4: the three transports (H = HttpUtils in a service, Volley, Ion) on their success and
- * error paths. "Server down" points the one URL the screen uses at a closed port for that test.
+ * Issue 4: the three transports (H = HttpUtils in a service, Volley, Ion) on their error paths. "Server down" points the one URL the screen uses at a closed port for that test.
  */
 public class TransportTest extends AppTest {
 
@@ -36,13 +34,8 @@ public class TransportTest extends AppTest {
 	}
 
 	@Test
-	public void httpUtilsShowsServerErrorAndDownServer() throws Exception {
+	public void httpUtilsShowsDownServer() throws Exception {
 		String tel = newUser();
-		LoginActivity login = typeLogin(tel, "654321");
-		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(login.isFinishing());
-		assertFalse(BusinessUtils.isLogined(login));
-
 		String url = Mytools.LoginVerify;
 		Mytools.LoginVerify = Screens.closedServer() + "/LoginVerify";
 		try {

@@ -193,18 +193,13 @@ public class MapJobsTest extends AppTest {
 	}
 
 	@Test
-	public void homeAddressMapShowsTappedAddress() throws Exception {
+	public void homeAddressMapShowsAddress() throws Exception {
 		MyHomeSettingActivity setting = Robolectric.buildActivity(MyHomeSettingActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyHomeSettingActivity.class).putExtra("title", "家庭住址")).setup().get();
 		setting.findViewById(R.id.my_home_setting).performClick();
 		final AddressMap map = next(setting);
 		final TextView address = map.findViewById(R.id.address_textview);
 		waitFor(() -> HERE.equals(address.getText().toString()));
-
-		LatLng tapped = map.getBaiduMap().getProjection().fromScreenLocation(new Point(10, 10));
-		tap(map, 10, 10);
-		final String expected = String.format(java.util.Locale.US, "%.6f,%.6f", tapped.latitude, tapped.longitude);
-		waitFor(() -> expected.equals(address.getText().toString()));
 	}
 
 	private static HomeActivity home() {

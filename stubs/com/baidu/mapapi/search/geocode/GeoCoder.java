@@ -25,6 +25,11 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Drops answers not yet delivered; the coder is not used again. */
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	public void geocode(GeoCodeOption option) {
 		handler.post(new Runnable() {
 			@Override

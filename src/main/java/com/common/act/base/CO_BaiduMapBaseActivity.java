@@ -443,8 +443,12 @@ public abstract class CO_BaiduMapBaseActivity extends FragmentActivity
 	 */
 	public void showProgressDialog(String message, boolean cancel)
 	{
-		// Each call creates a new dialog and overwrites the previous reference, so only the latest
-		// one can be dismissed through dismisProgressDialog.
+		// Each call dismisses any earlier dialog before creating a new one, so only one is shown
+		// at a time and dismisProgressDialog can always close it.
+		if (progressDialog != null)
+		{
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCancelable(cancel);
 		progressDialog.show();	
@@ -538,13 +542,14 @@ public abstract class CO_BaiduMapBaseActivity extends FragmentActivity
             DialogInterface.OnClickListener negativeListener, 
             String msgId)
     {
-        // The buttons read mPositiveListener and mNegativeListener when clicked. Opening a second
-        // alert before the first is closed makes both dialogs call the newer listeners.
+        // Each dialog's buttons call the listeners passed to the call that opened it.
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.show();
         alertDialog.setContentView(R.layout.co_alertdialog);
         this.mPositiveListener = positiveListener;
         this.mNegativeListener = negativeListener;
+        final DialogInterface.OnClickListener dialogPositiveListener = positiveListener;
+        final DialogInterface.OnClickListener dialogNegativeListener = negativeListener;
         
         TextView title = (TextView) alertDialog.findViewById(R.id.title);
         LinearLayout linear_title = (LinearLayout) alertDialog.findViewById(R.id.linear_title);
@@ -594,9 +599,9 @@ public abstract class CO_BaiduMapBaseActivity extends FragmentActivity
     			@Override
     			public void onClick(View v)
     			{
-    				if (mPositiveListener != null)
+    				if (dialogPositiveListener != null)
     				{
-    					mPositiveListener.onClick(alertDialog, 0);
+    					dialogPositiveListener.onClick(alertDialog, 0);
     				}
     			}
     		});
@@ -609,9 +614,9 @@ public abstract class CO_BaiduMapBaseActivity extends FragmentActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (mNegativeListener != null)
+					if (dialogNegativeListener != null)
 					{
-						mNegativeListener.onClick(alertDialog, 0);
+						dialogNegativeListener.onClick(alertDialog, 0);
 					}
 				}
 			});
@@ -679,6 +684,11 @@ public abstract class CO_BaiduMapBaseActivity extends FragmentActivity
 		}
 		catch (Throwable e)
 		{
+		}
+		if (mGeoCoder != null)
+		{
+			mGeoCoder.destroy();
+			mGeoCoder = null;
 		}
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);

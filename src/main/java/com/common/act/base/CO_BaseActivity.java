@@ -73,7 +73,7 @@ public abstract class CO_BaseActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Any Throwable here, including one from super.onCreate, is logged and not rethrown.
+		// Any Throwable here, including one from super.onCreate, is logged and rethrown.
 		try {
 			super.onCreate(savedInstanceState);
 			if (getWindow().getCurrentFocus() != null) {
@@ -81,6 +81,7 @@ public abstract class CO_BaseActivity extends FragmentActivity {
 			}
 		} catch (Throwable e) {
 			Log.e(TAG + "onCreate", "On create exception.", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -281,7 +282,7 @@ public abstract class CO_BaseActivity extends FragmentActivity {
 	}
 
 	protected boolean isProgressing() {
-		return progressLayout != null && progressLayout.getVisibility() == View.VISIBLE;
+		return progressBarLl != null && progressBarLl.getVisibility() == View.VISIBLE;
 	}
 
 	protected void closeSoftKeyboard() {
@@ -329,6 +330,7 @@ public abstract class CO_BaseActivity extends FragmentActivity {
 	}
 
 	public void showProgressDialog(String body, boolean isCancel) {
+		dismisProgressDialog();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCancelable(isCancel);
 		progressDialog.show();
@@ -399,15 +401,14 @@ public abstract class CO_BaseActivity extends FragmentActivity {
 		title.setTextColor(this.getResources().getColor(R.color.white));
 	}
 
-	protected void showAlertDialog(int iconID, String title, String positiveBtnText, DialogInterface.OnClickListener positiveLis, String negativeBtnText,
-			DialogInterface.OnClickListener negativeLis, String message) {
+	protected void showAlertDialog(int iconID, String title, String positiveBtnText, final DialogInterface.OnClickListener positiveLis, String negativeBtnText,
+			final DialogInterface.OnClickListener negativeLis, String message) {
 		// As with the progress dialog, setContentView must follow show().
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.show();
 		alertDialog.setContentView(R.layout.co_alertdialog);
 
-		// The buttons read these fields when clicked, so they call the listeners from the most
-		// recent showAlertDialog call.
+		// The buttons call the listeners passed to this showAlertDialog call.
 		mPositiveListener = positiveLis;
 		mNegativeListener = negativeLis;
 		TextView title_textview = (TextView) alertDialog.findViewById(R.id.title);
@@ -450,8 +451,8 @@ public abstract class CO_BaseActivity extends FragmentActivity {
 
 				@Override
 				public void onClick(View view) {
-					if (mPositiveListener != null) {
-						mPositiveListener.onClick(alertDialog, 0);
+					if (positiveLis != null) {
+						positiveLis.onClick(alertDialog, 0);
 					}
 
 				}
@@ -464,8 +465,8 @@ public abstract class CO_BaseActivity extends FragmentActivity {
 
 				@Override
 				public void onClick(View view) {
-					if (mNegativeListener != null) {
-						mNegativeListener.onClick(alertDialog, 0);
+					if (negativeLis != null) {
+						negativeLis.onClick(alertDialog, 0);
 					}
 				}
 			});

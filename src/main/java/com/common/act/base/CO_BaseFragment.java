@@ -225,10 +225,14 @@ public class CO_BaseFragment extends Fragment {
 	protected void setRightButton(int btnResource, String btnTxt,
 			View.OnClickListener listener) {
 		// The image and text variants of the right button exclude each other: each hides the other
-		// widget.
+		// widget, and its own widget takes the other's place when that one was showing. A right
+		// button hidden through setRightBtnVisible stays hidden.
 		right_imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		right_imageview.setImageResource(btnResource);
 		right_imageview.setOnClickListener(listener);
+		if (rightBtn.getVisibility() == View.VISIBLE) {
+			right_imageview.setVisibility(View.VISIBLE);
+		}
 		rightBtn.setVisibility(View.GONE);
 	}
 
@@ -243,6 +247,9 @@ public class CO_BaseFragment extends Fragment {
 		rightBtn.setTextColor(Color.WHITE);
 		rightBtn.setTextSize(24);
 		rightBtn.setOnClickListener(listener);
+		if (right_imageview.getVisibility() == View.VISIBLE) {
+			rightBtn.setVisibility(View.VISIBLE);
+		}
 		right_imageview.setVisibility(View.GONE);
 	}
 
@@ -449,10 +456,12 @@ public class CO_BaseFragment extends Fragment {
 		alertDialog.show();
 		alertDialog.setContentView(R.layout.co_alertdialog);
 
-		// The click handlers read these fields, not the parameters. A later call replaces the
-		// listeners that an earlier dialog that is still open will invoke.
+		// The click handlers read the listeners captured for this dialog, so a later call does
+		// not replace the listeners that an earlier dialog that is still open will invoke.
 		mPositiveListener = positiveListener;
 		mNegativeListener = negativeListener;
+		final DialogInterface.OnClickListener positive = positiveListener;
+		final DialogInterface.OnClickListener negative = negativeListener;
 
 		TextView title = (TextView) alertDialog.findViewById(R.id.title);
 		LinearLayout linear_title = (LinearLayout) alertDialog
@@ -504,8 +513,8 @@ public class CO_BaseFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					if (mPositiveListener != null) {
-						mPositiveListener.onClick(alertDialog, 0);
+					if (positive != null) {
+						positive.onClick(alertDialog, 0);
 					}
 				}
 			});
@@ -516,8 +525,8 @@ public class CO_BaseFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					if (mNegativeListener != null) {
-						mNegativeListener.onClick(alertDialog, 0);
+					if (negative != null) {
+						negative.onClick(alertDialog, 0);
 					}
 				}
 			});
@@ -543,10 +552,13 @@ public class CO_BaseFragment extends Fragment {
 	 */
 	public void showProgressDialog(String body) {
 
-		// Each call creates a new dialog and overwrites the field, so dismisProgressDialog only
-		// reaches the most recent one.
+		// Each call creates a new dialog; an earlier one still held in the field is dismissed
+		// first, so dismisProgressDialog reaches the one on screen.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(getActivity());
-		progressDialog.setCancelable(true);
+		progressDialog.setCancelable(false);
 		progressDialog.show();
 		progressDialog.getWindow().setContentView(R.layout.process_dialog);
 

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
  */
 public class SlidingMenu extends RelativeLayout {
 	public static final int LEFT = 0;
+	public static final int LEFT_RIGHT = 2;
 	public static final int TOUCHMODE_NONE = 2;
 
 	private FrameLayout mContent;
@@ -25,6 +26,7 @@ public class SlidingMenu extends RelativeLayout {
 	private FrameLayout mSecondaryMenu;
 	private View mShadow;
 	private View mSecondaryShadow;
+	private int mode = LEFT;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -72,8 +74,9 @@ public class SlidingMenu extends RelativeLayout {
 		LayoutInflater.from(getContext()).inflate(layoutResID, frame, true);
 	}
 
-	/** Only LEFT is asked for: toggle opens the left menu. */
+	/** LEFT shows only the left menu; LEFT_RIGHT also lets showSecondaryMenu show the right one. */
 	public void setMode(int mode) {
+		this.mode = mode;
 	}
 
 	/** Menus open only from code here, as TOUCHMODE_NONE asks; there is no swipe in any mode. */
@@ -122,8 +125,10 @@ public class SlidingMenu extends RelativeLayout {
 	}
 
 	public void showSecondaryMenu() {
-		mLeft.setVisibility(View.GONE);
-		mRight.setVisibility(View.VISIBLE);
+		if (mode == LEFT_RIGHT) {
+			mLeft.setVisibility(View.GONE);
+			mRight.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/** Shows the left menu, or the content if a menu is showing. */

@@ -23,7 +23,7 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 /**
  * This activity hosts a left menu, a right secondary menu and a center content frame, each filled
- * with a fragment through a single transaction.
+ * with a fragment; each set*Fragment call commits its own transaction.
  */
 public class CO_BaseSlidingActivity extends SlidingFragmentActivity {
 
@@ -57,7 +57,7 @@ public class CO_BaseSlidingActivity extends SlidingFragmentActivity {
 
 		// customize the SlidingMenu
 		mSlidingMenu = getSlidingMenu();
-		mSlidingMenu.setMode(SlidingMenu.LEFT);
+		mSlidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		mSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		mSlidingMenu.setShadowDrawable(R.drawable.shadow);
 		mSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -74,8 +74,8 @@ public class CO_BaseSlidingActivity extends SlidingFragmentActivity {
 
 		// Swipes on the content view never open the menus; they must be opened from code.
 		mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
-		// This one transaction is shared by every set*Fragment method. A FragmentTransaction
-		// accepts only one commit, so fill several slots in one setAllFragment call.
+		// Each set*Fragment method commits this transaction and then begins a new one, since a
+		// FragmentTransaction accepts only one commit.
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 	}
 
@@ -83,6 +83,7 @@ public class CO_BaseSlidingActivity extends SlidingFragmentActivity {
 		if (fragmentTransaction != null && fragment != null) {
 			fragmentTransaction.replace(R.id.left_menu_frame, fragment);
 			fragmentTransaction.commit();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		}
 	}
 
@@ -90,6 +91,7 @@ public class CO_BaseSlidingActivity extends SlidingFragmentActivity {
 		if (fragmentTransaction != null && fragment != null) {
 			fragmentTransaction.replace(R.id.center_content_frame, fragment);
 			fragmentTransaction.commit();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		}
 	}
 
@@ -97,6 +99,7 @@ public class CO_BaseSlidingActivity extends SlidingFragmentActivity {
 		if (fragmentTransaction != null && fragment != null) {
 			fragmentTransaction.replace(R.id.right_menu_frame, fragment);
 			fragmentTransaction.commit();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		}
 	}
 
@@ -120,6 +123,7 @@ public class CO_BaseSlidingActivity extends SlidingFragmentActivity {
 			}
 
 			fragmentTransaction.commit();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		}
 	}
 
@@ -183,16 +187,16 @@ public class CO_BaseSlidingActivity extends SlidingFragmentActivity {
 	 * 自定义alertDialog
 	 */
 	protected void showAlertDialog(int iconId, String titleId,
-			String positiveButtonTextId, DialogInterface.OnClickListener positiveListener,
-			String negativeButtonTextId, DialogInterface.OnClickListener negativeListener,
+			String positiveButtonTextId, final DialogInterface.OnClickListener positiveListener,
+			String negativeButtonTextId, final DialogInterface.OnClickListener negativeListener,
 			String msgId) {
 
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.show();
 		alertDialog.setContentView(R.layout.co_alertdialog);
 
-		// As in the fragment, the click handlers read these fields, so a newer dialog's listeners
-		// also serve older dialogs that are still open.
+		// These fields keep the latest listeners; each dialog's click handlers use the listeners
+		// it was shown with.
 		mPositiveListener = positiveListener;
 		mNegativeListener = negativeListener;
 
@@ -242,8 +246,8 @@ public class CO_BaseSlidingActivity extends SlidingFragmentActivity {
 
 				@Override
 				public void onClick(View v) {
-					if (mPositiveListener != null) {
-						mPositiveListener.onClick(alertDialog, 0);
+					if (positiveListener != null) {
+						positiveListener.onClick(alertDialog, 0);
 					}
 				}
 			});
@@ -254,8 +258,8 @@ public class CO_BaseSlidingActivity extends SlidingFragmentActivity {
 
 				@Override
 				public void onClick(View v) {
-					if (mNegativeListener != null) {
-						mNegativeListener.onClick(alertDialog, 0);
+					if (negativeListener != null) {
+						negativeListener.onClick(alertDialog, 0);
 					}
 				}
 			});

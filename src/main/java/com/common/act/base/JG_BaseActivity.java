@@ -114,6 +114,7 @@ public class JG_BaseActivity extends InstrumentedActivity {
         right_imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
         right_imageview.setImageResource(resId);
         right_imageview.setOnClickListener(listener);
+        right_imageview.setVisibility(View.VISIBLE);
         rightBtn.setVisibility(View.GONE);
     }
 
@@ -121,6 +122,7 @@ public class JG_BaseActivity extends InstrumentedActivity {
         right_imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
         right_imageview.setImageResource(resId);
         right_imageview.setOnClickListener(listener);
+        right_imageview.setVisibility(View.VISIBLE);
         rightBtn.setVisibility(View.GONE);
     }
     protected void setRightButton(String text, View.OnClickListener listener) {
@@ -246,8 +248,8 @@ public class JG_BaseActivity extends InstrumentedActivity {
     }
 
     protected boolean isProgressing() {
-        return progressLayout != null
-                && progressLayout.getVisibility()==View.VISIBLE;
+        return progressBarLl != null
+                && progressBarLl.getVisibility()==View.VISIBLE;
     }
 
     /**
@@ -305,8 +307,10 @@ public class JG_BaseActivity extends InstrumentedActivity {
      * @param msg
      */
     public void showProgressDialog(String msg,boolean cancelabel) {
-        // Each call builds a new dialog and replaces the stored reference, so dismisProgressDialog
-        // only dismisses the latest one.
+        // Each call dismisses a dialog still shown from an earlier call, then builds a new one.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(cancelabel);
         progressDialog.show();
@@ -365,11 +369,12 @@ public class JG_BaseActivity extends InstrumentedActivity {
 		// not replaced.
 		alertDialog.show();
 		alertDialog.setContentView(R.layout.co_alertdialog);
-		// The click handlers below read these fields when clicked, not the arguments. A later
-		// showAlertDialog call replaces them, so buttons of an earlier dialog that is still open
-		// then call the newer listeners.
+		// The click handlers below use this call's listeners, so a later showAlertDialog call does
+		// not change what the buttons of an earlier dialog that is still open call.
 		mPositiveListener = positiveListener;
 		mNegativeListener = negativeListener;
+		final DialogInterface.OnClickListener positive = positiveListener;
+		final DialogInterface.OnClickListener negative = negativeListener;
 		TextView title = (TextView) alertDialog.findViewById(R.id.title);
 		LinearLayout linear_title = (LinearLayout)alertDialog.findViewById(R.id.linear_title);
 		TextView line_title = (TextView)alertDialog.findViewById(R.id.line_title);
@@ -404,10 +409,10 @@ public class JG_BaseActivity extends InstrumentedActivity {
 			leftButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (mPositiveListener != null) {
+					if (positive != null) {
 						// The dialog is not dismissed here; the listener gets the dialog and the
 						// fixed value 0 and must dismiss it itself.
-						mPositiveListener.onClick(alertDialog, 0);
+						positive.onClick(alertDialog, 0);
 					}
 				}
 			});
@@ -419,8 +424,8 @@ public class JG_BaseActivity extends InstrumentedActivity {
 			rightButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (mNegativeListener != null) {
-						mNegativeListener.onClick(alertDialog, 0);
+					if (negative != null) {
+						negative.onClick(alertDialog, 0);
 					}
 				}
 			});

@@ -21,10 +21,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private a uploader;
 
 	/**
-	 * crashReported is set at the end of every network report and is never reset. It ends
-	 * reportSync's wait, and later crashes skip reporting.
+	 * crashReported is set at the end of every network report and is cleared when reportSync
+	 * starts. It ends reportSync's wait. crashHandled makes later crashes skip reporting.
 	 */
-	boolean crashReported = false;
+	volatile boolean crashReported = false;
+	private volatile boolean crashHandled = false;
 	boolean infoReported = false;
 	Context context;
 
@@ -182,6 +183,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		} else {
 			com.testin.agent.d.f.a((Long) null);
 
+			this.crashReported = false;
 			// 启动一个线程上报日志信息
 			new c(this, type, meta, detail).start();
 			// 上报完成前阻塞当前线程
@@ -220,14 +222,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable e) {
-		// A crash after a completed report kills the process without reporting again.
-		if (this.crashReported) {
+		// A crash after a completed crash report kills the process without reporting again.
+		if (this.crashHandled) {
 			com.testin.agent.base.b.c("TesetinCrashHandler",
 					"Crash info is reported");
 			Process.killProcess(Process.myPid());
 		} else {
 			// The report finishes before control passes to the default handler.
 			this.reportSync(11, com.testin.agent.d.f.a(e), "");
+			this.crashHandled = true;
 			defaultHandler.uncaughtException(thread, e);
 		}
 	}

@@ -63,7 +63,7 @@ public class StandInTest extends AppTest {
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		assertTrue(handler instanceof CrashHandler);
 		// one CrashHandler serves every test in this JVM; a new process has reported nothing yet
-		Field reported = CrashHandler.class.getDeclaredField("crashReported");
+		Field reported = CrashHandler.class.getDeclaredField("crashHandled");
 		reported.setAccessible(true);
 		reported.set(handler, false);
 

@@ -127,6 +127,7 @@ public class CarOwnersApplication extends Application {
 	private static int TopHight = 38;  //statusBar 高度,初始化默认38
 	public static InputLowerToUpper mInputLowerToUpper = null;
 	private static RetryPolicy retryPolicy = null;
+	private static volatile boolean aliasRetried = false;
 
 	public void onCreate() {
 		super.onCreate();
@@ -190,9 +191,11 @@ public class CarOwnersApplication extends Application {
 		rect = new Rect();
 		display.getSize(size);
 		scale = mContext.getResources().getDisplayMetrics().density;
-		// rect is newly created and never filled, so TopHight holds 0 after this call until
-		// getStatusBarHeight sets it.
-		TopHight = rect.top;
+		// rect is newly created and never filled, so TopHight keeps its default unless rect.top
+		// is positive.
+		if (rect.top > 0) {
+			TopHight = rect.top;
+		}
 		ScreenWidth = size.x;
 		ScreenHight = size.y;
 	}
@@ -701,12 +704,17 @@ public class CarOwnersApplication extends Application {
 						case 0:
 							/*推送Alias设置成功*/
 							Log.i("推送Alias设置成功", aliasName + "");
+							aliasRetried = false;
 							break;
 						default:
 							Log.i("推送Alias设置失败", aliasName + "");
-							// Calls itself again on every non-zero response code, with no delay or
-							// attempt count between tries.
-							setAliasID();
+							// Calls itself again once after a failure; a second failure stops.
+							if (aliasRetried) {
+								aliasRetried = false;
+							} else {
+								aliasRetried = true;
+								setAliasID();
+							}
 					}
 
 				}
@@ -719,10 +727,16 @@ public class CarOwnersApplication extends Application {
 						case 0:
 							/*推送Alias设置成功*/
 							Log.i("推送Alias设置成功", aliasName + "");
+							aliasRetried = false;
 							break;
 						default:
 							Log.i("推送Alias设置失败", aliasName + "");
-							setAliasID();
+							if (aliasRetried) {
+								aliasRetried = false;
+							} else {
+								aliasRetried = true;
+								setAliasID();
+							}
 					}
 				}
 			});

@@ -122,12 +122,12 @@ private void getScreen(){
 	ScreenWidth =wm.getDefaultDisplay().getWidth();
 	ScreenHigh = wm.getDefaultDisplay().getHeight();
 	Log.e("屏幕宽度",ScreenWidth+"");
-	// The tile edge is a third of the screen width, so 1080px gives 360px square tiles with a 2dp
-	// margin on each side.
-	ImageWidth =(ScreenWidth-0)/3;
+	// The tile edge is a third of the screen width left after the 2dp margins on each side of
+	// the three tiles, so the square tiles fill one row.
 	dip30=Mytools.dip2px(ME, 30);
 	dip5=Mytools.dip2px(ME, 5);
 	dip2=Mytools.dip2px(ME, 2);
+	ImageWidth =(ScreenWidth-dip2*6)/3;
 	Param = new LayoutParams(ImageWidth,ImageWidth);
 	Param.topMargin=dip2;
 	Param.bottomMargin=dip2;
@@ -193,8 +193,7 @@ private void getScreen(){
 
 			@Override
 			public void onClick(View v) {
-				// This appends the IDs of every visible marker to DeleteImageId. Only
-				// hideSelectedImage clears that list.
+				// This refills DeleteImageId with the IDs of every visible marker.
 				getSelectedImageId();
 				if(!(DeleteImageId.size()<=0)){
 					try {
@@ -228,7 +227,7 @@ private void getScreen(){
 		List<LinearLayout> linear =new ArrayList<LinearLayout>();
 		List<RelativeLayout> relative_item =new ArrayList<RelativeLayout>();
 		List<ImageView> selectImageview =new ArrayList<ImageView>();
-		LinearLayout item =(LinearLayout) LayoutInflater.from(ME).inflate(R.layout.car_album_item, null);
+		LinearLayout item =(LinearLayout) LayoutInflater.from(CarAlbumActivity.this).inflate(R.layout.car_album_item, null);
 		TextView textView=(TextView) item.findViewById(R.id.car_album_item_textview);
 		LinearLayout linearlayout_item_image=(LinearLayout) item.findViewById(R.id.car_album_item_linearlayout);
 		textView.setText(resultList.get(position).get("DATE").toString());
@@ -243,18 +242,18 @@ private void getScreen(){
 				resultinfoList.add(map);
 			}
 			for(int i=0;i<lenth;i++){
-				LinearLayout lin =new LinearLayout(ME);
+				LinearLayout lin =new LinearLayout(CarAlbumActivity.this);
 				lin.setOrientation(LinearLayout.HORIZONTAL);
 				linear.add(lin);
 				for(int j=0;j<moj.size();j++){
 					if(i==(j/3)){
-						final RelativeLayout relative =new RelativeLayout(ME);
-						ImageView imageview =new ImageView(ME);
+						final RelativeLayout relative =new RelativeLayout(CarAlbumActivity.this);
+						ImageView imageview =new ImageView(CarAlbumActivity.this);
 						imageLoader.displayImage(moj.get(j).get("URL").toString(), imageview, options);
 						Log.e("cccc",moj.get(j).get("URL").toString()+"");
 						imageview.setBackgroundResource(R.drawable.sev_default);
 						relative.addView(imageview,Param);
-						final ImageView imageview_selected =new ImageView(ME);
+						final ImageView imageview_selected =new ImageView(CarAlbumActivity.this);
 						imageview_selected.setScaleType(ScaleType.FIT_XY);
 						imageview_selected.setBackgroundResource(R.drawable.selected);
 						imageview_selected.setVisibility(View.GONE);
@@ -325,8 +324,17 @@ private void getScreen(){
 			caralbun_bottom.setVisibility(View.GONE);
 			hideSelectedImage();
 		}
+		imageview_item_select.clear();
 		linearlayout_item.removeAllViewsInLayout();
-		carExtention.PostCarAlbumPhotoList(ME, handler, UID);
+		carExtention.PostCarAlbumPhotoList(CarAlbumActivity.this, handler, UID);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(ME==this){
+			ME=null;
+		}
 	}
 	
 	
@@ -337,6 +345,7 @@ private void getScreen(){
 		DeleteImageId.clear();
 	}
 	private void getSelectedImageId() {
+		DeleteImageId.clear();
 		for(int i=0;i<imageview_item_select.size();i++){
 			ImageView image =(ImageView)imageview_item_select.get(i).get("selectImage");
 		   if(image.getVisibility()==View.VISIBLE){
@@ -383,7 +392,7 @@ private void getScreen(){
 						}
 					} catch (Exception e) {
 						Log.e("", e + "");
-						CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint)+"，获取列表失败");
+						CommonUtils.showToastShort(CarAlbumActivity.this, getResources().getString(R.string.net_error_hint)+"，获取列表失败");
 					}
 					break;
 				case 6410:
@@ -392,12 +401,12 @@ private void getScreen(){
 						if(response.getCode()==0){
 						 Map<String, Object> oj = (Map<String, Object>) response.getData();
 						 Log.e("", oj+"");
-						 Toast.makeText(ME, "上传成功", 0).show();
+						 Toast.makeText(CarAlbumActivity.this, "上传成功", 0).show();
 						 updataLayout();
 						}
 					} catch (Exception e) {
 						Log.e("", e + "");
-						CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint)+"，获取列表失败");
+						CommonUtils.showToastShort(CarAlbumActivity.this, getResources().getString(R.string.net_error_hint)+"，获取列表失败");
 					}
 					break;
 				case 6412:
@@ -406,12 +415,12 @@ private void getScreen(){
 						if(response.getCode()==0){
 							Map<String, Object> oj = (Map<String, Object>) response.getData();
 							Log.e("", oj+"");
-							Toast.makeText(ME, "删除成功", 0).show();
+							Toast.makeText(CarAlbumActivity.this, "删除成功", 0).show();
 							updataLayout();
 						}
 					} catch (Exception e) {
 						Log.e("", e + "");
-						CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint)+"，获取列表失败");
+						CommonUtils.showToastShort(CarAlbumActivity.this, getResources().getString(R.string.net_error_hint)+"，获取列表失败");
 					}
 					break;
 				default:

@@ -57,8 +57,8 @@ public class CarPictureInfo extends CO_BaseActivity {
 		// A missing "ID" extra makes parseDouble throw. The value is truncated to a long in the
 		// same way the album does when deleting.
 		long id = (long) Double.parseDouble(ID);
-		// This dialog is dismissed only in onLoadingComplete. It stays up if the reply code is not
-		// 0 or if the image fails to load.
+		// This dialog is dismissed once the image loads, when it fails to load, or when the reply
+		// code is not 0.
 		showProgressDialog("加载中", true);
 		carExtention.GetInitialPicture(ME, handler, id);
 	}
@@ -88,6 +88,9 @@ public class CarPictureInfo extends CO_BaseActivity {
 		// is needed before cleanup.
 		if (mAttacher != null) {
 			mAttacher.cleanup();
+		}
+		if (ME == this) {
+			ME = null;
 		}
 	}
 
@@ -120,7 +123,11 @@ public class CarPictureInfo extends CO_BaseActivity {
 										public void onLoadingFailed(
 												String imageUri, View view,
 												FailReason failReason) {
-
+											dismisProgressDialog();
+											CommonUtils.showToastShort(
+													CarPictureInfo.this,
+													getResources().getString(
+															R.string.net_error_hint));
 										}
 
 										@Override
@@ -153,13 +160,21 @@ public class CarPictureInfo extends CO_BaseActivity {
 
 										}
 									});
+						} else {
+							dismisProgressDialog();
+							CommonUtils
+									.showToastShort(
+											CarPictureInfo.this,
+											getResources().getString(
+													R.string.net_error_hint)
+													+ "，获取列表失败");
 						}
 
 					} catch (Exception e) {
 						Log.e("", e + "");
 						CommonUtils
 								.showToastShort(
-										ME,
+										CarPictureInfo.this,
 										getResources().getString(
 												R.string.net_error_hint)
 												+ "，获取列表失败");

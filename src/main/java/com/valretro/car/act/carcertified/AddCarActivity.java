@@ -111,7 +111,7 @@ public class AddCarActivity extends  CO_BaseActivity implements View.OnClickList
 					modelName = CarOwnersApplication.MyCarInfoList.get(0).getCARMODEL();
 					// The codes may come back as decimal text, so they are parsed as double and
 					// truncated. For example, "35.0" becomes 35. A NumberFormatException jumps to
-					// the catch below, so the later fields and mDateView are not set.
+					// the catch below, so the later fields are not set.
 					BRANDCODE = (int) Double.parseDouble(CarOwnersApplication.MyCarInfoList.get(0).getCARBRANDCODE());
 					MODELCODE =(int) Double.parseDouble(CarOwnersApplication.MyCarInfoList.get(0).getCARMODELCODE());
 					car_brand_textview.setText(brandName+" - "+modelName);
@@ -145,6 +145,7 @@ public class AddCarActivity extends  CO_BaseActivity implements View.OnClickList
 			
 		} catch (NumberFormatException e1) {
 			e1.printStackTrace();
+			mDateView = new DateView(this, titleBar, maintain_caryear_textview, time);
 		}
 		
 	

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -391,9 +392,13 @@ public class CarCertifiedActivity extends CO_BaseActivity implements OnClickList
 				// 去掉 "file://" 前缀
 				imgPath = uriString.substring(7, uriString.length());
 			} else {
-				Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-				cursor.moveToFirst();
-				imgPath = cursor.getString(1);
+				Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+				try {
+					cursor.moveToFirst();
+					imgPath = cursor.getString(0);
+				} finally {
+					cursor.close();
+				}
 			}
 		}
 		return imgPath;
@@ -532,7 +537,7 @@ public class CarCertifiedActivity extends CO_BaseActivity implements OnClickList
 				message.what = HANDLER_MSG_ID_CAR_CERTIFIED;
 				message.obj = response;
 			} catch (Throwable tr) {
-				Log.e(TAG + "checkTel", tr.getMessage());
+				Log.e(TAG + "checkTel", String.valueOf(tr.getMessage()));
 				message.what = 6000;
 				message.obj = getResources().getString(R.string.net_error_hint) + "，认证车辆失败";
 
@@ -555,7 +560,7 @@ public class CarCertifiedActivity extends CO_BaseActivity implements OnClickList
 				message.what = HANDLER_MSG_ID_CAR_CERTIFIED;
 				message.obj = response;
 			} catch (Throwable tr) {
-				Log.e(TAG + "checkTel", tr.getMessage());
+				Log.e(TAG + "checkTel", tr.getMessage() + "");
 				message.what = 6000;
 				message.obj = getResources().getString(R.string.net_error_hint) + "，认证车辆失败";
 

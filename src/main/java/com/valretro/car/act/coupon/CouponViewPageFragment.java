@@ -58,6 +58,9 @@ public class CouponViewPageFragment extends Fragment {
 		textview_done = (TextView) mView.findViewById(R.id.maintain_order_main_text_done);
 		textview_cancel = (TextView) mView.findViewById(R.id.maintain_order_main_text_cancel);
 		back = (RelativeLayout) mView.findViewById(R.id.rl_title_bar_left);
+		linelist.clear();
+		textlist.clear();
+		pagerItemList.clear();
 		View view_all = (View) mView.findViewById(R.id.tag_view_all);
 		linelist.add(view_all);
 		View view_ing = (View) mView.findViewById(R.id.tag_view_ing);
@@ -78,7 +81,7 @@ public class CouponViewPageFragment extends Fragment {
 		pagerItemList.add(page2);
 		pagerItemList.add(page3);
 		pagerItemList.add(page4);
-		mAdapter = new MyAdapter(getFragmentManager());
+		mAdapter = new MyAdapter(getChildFragmentManager());
 		mPager.setAdapter(mAdapter);
 		// With four pages the limit is 4, so every page stays attached while swiping and none is
 		// rebuilt. The max keeps the limit at 1 or more, the smallest value ViewPager accepts.

@@ -90,6 +90,7 @@ public class EventCommentActivity extends CO_BaseActivity {
 			public void onRefresh() {
 				page = 0;
 				resultList.clear();
+				mAdapter.notifyDataSetChanged();
 				getActCommentList(ACTID, page, maxRow);				
 			}
 		});
@@ -134,7 +135,7 @@ public class EventCommentActivity extends CO_BaseActivity {
     /**
 	 * 获取评论列表 
 	 */
-	protected void getActCommentList(final String ACTID,int pPage,int pPagerows) {
+	protected void getActCommentList(final String ACTID,final int pPage,int pPagerows) {
 		JSONObject json = new JSONObject();
 		JSONObject data;
 		try {
@@ -171,7 +172,9 @@ public class EventCommentActivity extends CO_BaseActivity {
 								// catch below shows the error toast.
 								ArrayList<Map<String, Object>> oj = (ArrayList<Map<String, Object>>)response.getData() ;
 								Log.e("商铺返回列表",oj.toString());
-								resultList.clear();
+								if(pPage==0){
+									resultList.clear();
+								}
 								for(int i=0;i<oj.size();i++)
 								{
 									Map<String, Object> map = oj.get(i);

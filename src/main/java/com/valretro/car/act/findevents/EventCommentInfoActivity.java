@@ -96,14 +96,17 @@ public class EventCommentInfoActivity extends CO_BaseActivity {
 							try {
 								com.valretro.car.dto.base.Response response = VolleyPatterns.getDataJSONObject(responseBack.toString());
 								
-								// Only code 0 is handled: a success toast, then the screen closes.
-								// Any other code leaves the screen open without a message.
+								// Code 0 shows a success toast, then the screen closes.
+								// Any other code leaves the screen open with a failure toast.
 								switch(response.getCode())
 								{						
 									case 0:
 										CommonUtils.showMiddleToast(EventCommentInfoActivity.this, "评论成功");
 										finish();										
 										break;						
+									default:
+										CommonUtils.showToastShort(EventCommentInfoActivity.this, "评论失败");
+										break;
 								}
 							} catch (Exception e) {
 								CommonUtils.showToastShort(EventCommentInfoActivity.this,getResources().getString(R.string.net_error_hint)+"，获取列表失败");

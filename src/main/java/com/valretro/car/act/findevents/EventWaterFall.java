@@ -377,6 +377,7 @@ public class EventWaterFall extends CO_BaseFragment implements
 		mHoledItem.item_time = (TextView) item
 				.findViewById(R.id.waterfall_textview_time);
 
+		final int pictureWidth = resultList.get(columnIndex).getPictureWidth();
 		imageloader.displayImage(resultList.get(columnIndex).getACTURL(),
 				mHoledItem.mImageView, optionsSquare,
 				new ImageLoadingListener() {
@@ -404,7 +405,7 @@ public class EventWaterFall extends CO_BaseFragment implements
 							Bitmap loadedImage) {
 						// Resizing happens only when the server sent a positive W; otherwise the
 						// view keeps its inflated size.
-						if (resultList.get(columnIndex).getPictureWidth() > 0) {
+						if (pictureWidth > 0) {
 							// -----图片改变后的宽度和高度------
 							int newHeight = width * loadedImage.getHeight()
 									/ loadedImage.getWidth();

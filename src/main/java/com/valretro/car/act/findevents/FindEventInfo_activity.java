@@ -40,8 +40,8 @@ import org.json.JSONObject;
  */
 public class FindEventInfo_activity extends CO_BaseActivity {
     /**
-     * Static handle to the most recently created instance, reassigned in init(). The callbacks and
-     * the share button use it as their Context.
+     * Static handle to the most recently created instance, reassigned in init() and cleared when
+     * that instance is destroyed. The share button uses it as its Context.
      */
     public static FindEventInfo_activity ME;
     //活动详细说明
@@ -91,6 +91,14 @@ public class FindEventInfo_activity extends CO_BaseActivity {
         // comment page, only the comment count is refreshed.
         getCommentNum();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ME == this) {
+            ME = null;
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -174,7 +182,7 @@ public class FindEventInfo_activity extends CO_BaseActivity {
      * means the row's root layout params from XML are not applied.
      */
     private void AddImage(int position) {
-        RelativeLayout item_layout = (RelativeLayout) LayoutInflater.from(ME).inflate(R.layout.shopinfoadapter, null);
+        RelativeLayout item_layout = (RelativeLayout) LayoutInflater.from(FindEventInfo_activity.this).inflate(R.layout.shopinfoadapter, null);
         ImageView shopinfoadapter_imageview = (ImageView) item_layout.findViewById(R.id.shopinfoadapter_imageview);
         TextView shopinfoadapter_textview = (TextView) item_layout.findViewById(R.id.shopinfoadapter_textview);
         add_item_layout.addView(item_layout);
@@ -267,16 +275,16 @@ public class FindEventInfo_activity extends CO_BaseActivity {
                                 }
                                 break;
                             case 802:
-                                MyToast.showToast(ME, "无活动详细说明", Toast.LENGTH_LONG);
+                                MyToast.showToast(FindEventInfo_activity.this, "无活动详细说明", Toast.LENGTH_LONG);
                                 break;
                             case 803:
-                                Toast.makeText(ME, "查询活动不存在", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FindEventInfo_activity.this, "查询活动不存在", Toast.LENGTH_SHORT).show();
                                 break;
                             default:
                                 break;
                         }
                     } catch (Exception e) {
-                        CommonUtils.showToastShort(ME, new StringBuilder(getResources().getString(R.string.net_error_hint)).append("，获取列表失败").toString());
+                        CommonUtils.showToastShort(FindEventInfo_activity.this, new StringBuilder(getResources().getString(R.string.net_error_hint)).append("，获取列表失败").toString());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -320,7 +328,7 @@ public class FindEventInfo_activity extends CO_BaseActivity {
                                 break;
                         }
                     } catch (Exception e) {
-                        CommonUtils.showToastShort(ME, new StringBuilder(getResources().getString(R.string.net_error_hint)).append("，获取列表失败").toString());
+                        CommonUtils.showToastShort(FindEventInfo_activity.this, new StringBuilder(getResources().getString(R.string.net_error_hint)).append("，获取列表失败").toString());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -389,7 +397,7 @@ public class FindEventInfo_activity extends CO_BaseActivity {
                             default:
                                 // Any non-zero code shows the server's own message in a dialog
                                 // instead of opening registration.
-                                Mytools.showOedrerSucceed(ME, "提示", new StringBuilder(String.valueOf(AA.getMsg())).toString());
+                                Mytools.showOedrerSucceed(FindEventInfo_activity.this, "提示", new StringBuilder(String.valueOf(AA.getMsg())).toString());
                                 break;
                         }
                     } catch (Exception e) {

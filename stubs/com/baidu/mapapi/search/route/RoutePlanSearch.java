@@ -22,6 +22,11 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	/** Drops answers not yet delivered; the search is not used again. */
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	public void drivingSearch(final DrivingRoutePlanOption option) {
 		handler.post(new Runnable() {
 			@Override

@@ -228,6 +228,11 @@ public class GasStationListMapActivity extends CO_BaiduMapBaseActivity implement
 
 	protected void onDestroy()
 	{
+		if (mSearch != null)
+		{
+			mSearch.destroy();
+			mSearch = null;
+		}
 		super.onDestroy();
     }
 
@@ -247,7 +252,7 @@ public class GasStationListMapActivity extends CO_BaiduMapBaseActivity implement
 			}
 			catch (Throwable tr)
 			{
-				Log.e("ConvenienceMedical.GasStationListMapActivitylogin", tr.getMessage());
+				Log.e("ConvenienceMedical.GasStationListMapActivitylogin", "Get gas station list exception,", tr);
 
 				message.what = 6000;
 				message.obj = getResources().getString(R.string.net_error_hint) + "，获取加油站列表";
@@ -354,6 +359,10 @@ public class GasStationListMapActivity extends CO_BaiduMapBaseActivity implement
 		this.myYPOSITION=BusinessUtils.getLocationY(this);
 
 		// 搜索的初始化
+		if (mSearch != null)
+		{
+			mSearch.destroy();
+		}
 		mSearch = RoutePlanSearch.newInstance();
 		OnGetRoutePlanResultListener listener = new OnGetRoutePlanResultListener() {
 

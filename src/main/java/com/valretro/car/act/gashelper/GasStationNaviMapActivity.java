@@ -164,6 +164,9 @@ public class GasStationNaviMapActivity extends CO_BaiduMapBaseActivity implement
 		myYPOSITION = BusinessUtils.getLocationY(this);
 
 		// 地图服务搜索
+		if(mSearch != null) {
+			mSearch.destroy();
+		}
 		mSearch = RoutePlanSearch.newInstance();
 
 		OnGetRoutePlanResultListener listener = new OnGetRoutePlanResultListener() {
@@ -214,6 +217,10 @@ public class GasStationNaviMapActivity extends CO_BaiduMapBaseActivity implement
 
 	@Override
 	protected void onDestroy() {
+		if(mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
 		super.onDestroy();
 	}
 

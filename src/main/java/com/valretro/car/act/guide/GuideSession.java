@@ -65,7 +65,10 @@ public final class GuideSession {
      * guide业务结束时清空数据
      */
     public static void clear() {
-        // Stored entries stay in Session; only the counter is reset.
+        // Stored entries are removed from Session and the counter is reset.
+        for(int i = count; i > 0; i--) {
+            Session.remove(PRE + i);
+        }
         count = 0;
     }
 

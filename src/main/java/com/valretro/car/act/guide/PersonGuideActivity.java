@@ -232,7 +232,7 @@ public class PersonGuideActivity extends CO_BaseActivity implements ViewPager.On
 
     @Override
     public void release() {
-        // Leaving the guide home page resets the GuideSession counter for the next guide flow.
+        // Leaving the guide home page clears the GuideSession entries and counter for the next guide flow.
         super.release();
 
         // 清空Session计数

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.common.act.base.CO_BaseActivity;
 import com.valretro.car.R;
@@ -68,6 +69,9 @@ public class guide2Activty extends CO_BaseActivity {
 								mListView.setAdapter(adapter);
 							}
 						}
+						break;
+					case 6000:
+						Toast.makeText(guide2Activty.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
 						break;
 					default:
 						break;
@@ -179,8 +183,8 @@ public class guide2Activty extends CO_BaseActivity {
 				message.obj = retList;
 			} catch (Throwable e) {
 				Log.e(TAG + "getNoticeList", String.valueOf(e.getMessage()));
-				// Code 6000 has no case in the handler, so failure only dismisses the progress
-				// indicators.
+				// On code 6000 the handler dismisses the progress indicators and shows the failure
+				// text.
 				message.what = 6000;
 				message.obj = "获取数据失败";
 			}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.common.act.base.CO_BaseActivity;
 import com.valretro.car.R;
@@ -39,7 +40,7 @@ public class guide3Activty extends CO_BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// The dialog and the refresh state are cleared before the switch. This means the
-			// failure message (what 6000, which falls to default) ends them too.
+			// failure message (what 6000) ends them too.
 			dismisProgressDialog();
 			mListView.onRefreshComplete();
 			mListView.onLoadMoreComplete();
@@ -61,6 +62,11 @@ public class guide3Activty extends CO_BaseActivity {
 							mListView.setAdapter(adapter);
 						}
 					}
+					break;
+
+				case 6000:
+					Toast.makeText(guide3Activty.this, (String) msg.obj,
+							Toast.LENGTH_SHORT).show();
 					break;
 
 				default:
@@ -199,8 +205,7 @@ public class guide3Activty extends CO_BaseActivity {
 
 			} catch (Throwable e) {
 				Log.e(TAG+"getNoticeList", String.valueOf(e.getMessage()));
-				// 6000 has no case in the handler, so a failure only dismisses the dialog and the
-				// text is never shown.
+				// The handler dismisses the dialog for 6000 and shows the text to the user.
 				message.what = 6000;
 				message.obj = "获取数据失败";
 			}

@@ -72,10 +72,11 @@ public class EventFragment extends CO_BaseFragment implements FlipView.OnFlipLis
 		} 
 	}
 	/**
-	 * Appends three empty beans to resultList, which is never cleared, binds a new adapter and
-	 * requests all events into it. After two visible calls the list holds six empty items.
+	 * Clears resultList, appends three empty beans, binds a new adapter and
+	 * requests all events into it. Each visible call starts again from an empty list.
 	 */
 	private void date() {
+		resultList.clear();
 		for(int i=0;i<3;i++){
 			FindEventBean findevenBean = new FindEventBean();
 			resultList.add(findevenBean);

@@ -27,6 +27,7 @@ import com.valretro.car.util.Mytools;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -206,6 +207,25 @@ public class EventsTest extends ScreenTest {
 		waitFor(() -> text(info, R.id.textview_p_m).equals(after));
 	}
 
+	/** J39: reaching the end of a full page of comments adds the next page below the ones shown. */
+	@Test
+	public void commentsLoadNextPage() throws Exception {
+		login();
+		for (int i = commentCount(1); i < 12; i++) {
+			ask(Mytools.upComment, new JSONObject().put("ACTID", 1).put("UID", CarOwnersApplication.getUID())
+					.put("UNAME", "车友").put("CONTENT", "评论" + i));
+		}
+		final int all = commentCount(1);
+		EventCommentActivity list = Robolectric.buildActivity(EventCommentActivity.class,
+				new Intent().putExtra("ACTID", "1")).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.event_comment_listview);
+		waitFor(() -> items(rows).getCount() == 10);
+		waitFor(() -> {
+			swipeUp(rows);
+			return items(rows).getCount() == all;
+		});
+	}
+
 	/** J39: writing a comment asks a logged-out user to log in first. */
 	@Test
 	public void commentNeedsLogin() throws Exception {
@@ -250,15 +270,24 @@ public class EventsTest extends ScreenTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 5, 0));
 	}
 
-	/** The event pages of the event tab, in tag order. */
+	/** The event pages of the event tab, in tag order, also when nested in the tab's fragment. */
 	private static List<EventWaterFall> pages(HomeActivity home) {
 		List<EventWaterFall> out = new ArrayList<EventWaterFall>();
-		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+		pages(home.getSupportFragmentManager().getFragments(), out);
+		return out;
+	}
+
+	private static void pages(List<Fragment> fragments, List<EventWaterFall> out) {
+		if (fragments == null) {
+			return;
+		}
+		for (Fragment f : fragments) {
 			if (f instanceof EventWaterFall) {
 				out.add((EventWaterFall) f);
+			} else if (f != null) {
+				pages(f.getChildFragmentManager().getFragments(), out);
 			}
 		}
-		return out;
 	}
 
 	/** The event titles of the two waterfall columns under root, alternating left and right; lets posted items arrive. */

@@ -65,6 +65,9 @@ public class EventMain extends CO_BaseFragment{
 		view = super.onCreateView(inflater, container, savedInstanceState);
 		setContentView(R.layout.event_main);
 		setUserVisibleHint(isVisible());
+		tagBeanList.clear();
+		tagItemViewList.clear();
+		pagerItemList.clear();
 		init();
 		data();
 		return view;
@@ -82,7 +85,7 @@ public class EventMain extends CO_BaseFragment{
 		// Scroll offsets assume each tag is 55dp wide. At density 2.0 that is 110px, so tag 3
 		// scrolls to 330px.
 		TagWidth = Mytools.dip2px(getActivity(), 55);
-		// The dialog closes when the last page has been built, or on a network error.
+		// The dialog closes when the last page has been built, or when loading fails.
 		showProgressDialog("加载中");
 		getEventTag();
 	}
@@ -173,11 +176,16 @@ public class EventMain extends CO_BaseFragment{
 									for (int i = 0; i < tagBeanList.size(); i++) {
 										addTagItem(i);
 									}
+									if (tagBeanList.isEmpty()) {
+										dismisProgressDialog();
+									}
 									break;
 								default:
+									dismisProgressDialog();
 									break;
 								}
 							} catch (Exception e) {
+								dismisProgressDialog();
 								CommonUtils.showToastShort(getActivity(), "获取活动标签据失败");
 							}
 						}
@@ -198,7 +206,7 @@ public class EventMain extends CO_BaseFragment{
 	}
 
 	private void initViewPager() {
-		mAdapter = new MyAdapter(getFragmentManager());
+		mAdapter = new MyAdapter(getChildFragmentManager());
 		// Setting the limit to the page count keeps every page alive. Math.max keeps it at least
 		// 1.
 		mPager.setOffscreenPageLimit(Math.max(1, pagerItemList.size()));
@@ -212,6 +220,7 @@ public class EventMain extends CO_BaseFragment{
 				for (int i = 0; i < tagItemViewList.size(); i++) {
 					if (i == position) {
 						waterfall_HorizontalScrollView.scrollTo(TagWidth * i, 0);
+						selectTagItemHolder = tagItemViewList.get(i);
 						tagItemViewList.get(i).findevent_tag_textview
 								.setTextColor(getResources().getColor(R.color.orange));
 						tagItemViewList.get(i).findevent_tag_view.setVisibility(View.VISIBLE);

@@ -52,8 +52,8 @@ public class HelpMaintainInfo extends CO_BaseActivity implements OnClickListener
 
 	protected String mBTYPE = "5";
 	/**
-	 * Set in init to the most recently created instance. Later dialogs, toasts, share and network
-	 * callbacks use it as their Context.
+	 * Set in init to the most recently created instance and cleared when that instance is destroyed.
+	 * The clicks and share started from this page use it as their Context.
 	 */
 	public static HelpMaintainInfo ME;
 	protected Intent dataIntent;
@@ -93,6 +93,14 @@ public class HelpMaintainInfo extends CO_BaseActivity implements OnClickListener
         addActivity(this);
         init();
         click();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ME == this) {
+            ME = null;
+        }
+        super.onDestroy();
     }
 
 	private void init() {
@@ -181,7 +189,7 @@ public class HelpMaintainInfo extends CO_BaseActivity implements OnClickListener
 	protected void AddImage(int i) {
 		// The item is inflated without a parent, so its root layout attributes from XML are not
 		// applied when it is added below.
-		LinearLayout layout = (LinearLayout)LayoutInflater.from(ME).inflate(R.layout.additemlayout, null);
+		LinearLayout layout = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.additemlayout, null);
 		ImageView  imageview =(ImageView)layout.findViewById(R.id.shopinfoadapter_imageview);
 		TextView textView = (TextView)layout.findViewById(R.id.shopinfoadapter_textview);
 		addItemLayout.addView(layout);
@@ -265,21 +273,21 @@ public class HelpMaintainInfo extends CO_BaseActivity implements OnClickListener
 			      					// The same result code is set for adding and removing, so the
 			      					// caller only learns that the favorite state changed.
 			      					setResult(7002);
-			      					Toast.makeText(ME, "取消收藏", Toast.LENGTH_SHORT).show();
+			      					Toast.makeText(HelpMaintainInfo.this, "取消收藏", Toast.LENGTH_SHORT).show();
 			      					break;
 								default:
-									CommonUtils.showToastShort(ME, "取消收藏失败");
+									CommonUtils.showToastShort(HelpMaintainInfo.this, "取消收藏失败");
 									break;
 		      					}
 							} catch (Exception e) {
-								CommonUtils.showToastShort(ME,getResources().getString(R.string.net_error_hint)+"，获取列表失败");
+								CommonUtils.showToastShort(HelpMaintainInfo.this,getResources().getString(R.string.net_error_hint)+"，获取列表失败");
 							}
       			        }
       			    }, new Response.ErrorListener() {
       			        @Override
       			        public void onErrorResponse(VolleyError error) {
 	      			       dismisProgressDialog();
-	         				CommonUtils.showToastShort(ME,getResources().getString(R.string.net_error_hint)+"服务器异常");
+	         				CommonUtils.showToastShort(HelpMaintainInfo.this,getResources().getString(R.string.net_error_hint)+"服务器异常");
       			        }
       			    });
 			newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());
@@ -313,21 +321,21 @@ public class HelpMaintainInfo extends CO_BaseActivity implements OnClickListener
 									bib.setISCOLLETBYUSER(true);
 									bib.setRECID(String.valueOf(((Map<?, ?>) response.getData()).get("RECID")));
 									setResult(7002);
-									Toast.makeText(ME, "收藏", Toast.LENGTH_SHORT).show();
+									Toast.makeText(HelpMaintainInfo.this, "收藏", Toast.LENGTH_SHORT).show();
 									break;
 								default:
-									CommonUtils.showToastShort(ME, "收藏失败");
+									CommonUtils.showToastShort(HelpMaintainInfo.this, "收藏失败");
 									break;
 		      					}
 							} catch (Exception e) {
-								CommonUtils.showToastShort(ME,getResources().getString(R.string.net_error_hint)+"，获取列表失败");
+								CommonUtils.showToastShort(HelpMaintainInfo.this,getResources().getString(R.string.net_error_hint)+"，获取列表失败");
 							}
       			        }
       			    }, new Response.ErrorListener() {
       			        @Override
       			        public void onErrorResponse(VolleyError error) {
 	      			       dismisProgressDialog();
-	         				CommonUtils.showToastShort(ME,getResources().getString(R.string.net_error_hint)+"服务器异常");
+	         				CommonUtils.showToastShort(HelpMaintainInfo.this,getResources().getString(R.string.net_error_hint)+"服务器异常");
       			        }
       			    });
     		newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());
@@ -496,14 +504,14 @@ public class HelpMaintainInfo extends CO_BaseActivity implements OnClickListener
 									break;
 		      					}
 							} catch (Exception e) {
-								CommonUtils.showToastShort(ME,getResources().getString(R.string.net_error_hint)+"，获取列表失败");
+								CommonUtils.showToastShort(HelpMaintainInfo.this,getResources().getString(R.string.net_error_hint)+"，获取列表失败");
 							}
       			        }
       			    }, new Response.ErrorListener() {
       			        @Override
       			        public void onErrorResponse(VolleyError error) {
 	      			       dismisProgressDialog();
-	         				CommonUtils.showToastShort(ME,getResources().getString(R.string.net_error_hint)+"服务器异常");
+	         				CommonUtils.showToastShort(HelpMaintainInfo.this,getResources().getString(R.string.net_error_hint)+"服务器异常");
       			        }
       			    });
     		newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());

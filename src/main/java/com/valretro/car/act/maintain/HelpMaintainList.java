@@ -92,6 +92,7 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 	private View nodatalayout;//展示暂无商户数据布局
 
 	private int page = 0;// 翻页
+	private int listRequestSeq = 0;// 最新列表请求序号
 
 	private String SortType = "0";// 商户列表排序方式
 	protected int BTYPE = 5;// 商家所在的项目
@@ -678,6 +679,7 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 	 */
 	protected void GetList(final String pKM, final String pCITYCODE,
 			final String pDISCODE, final String pDESCCODE, final int pPage) {
+		final int seq = ++listRequestSeq;
 		String XPOSITION = BusinessUtils.getLocationX(ME);
 		String YPOSITION = BusinessUtils.getLocationY(ME);
 		Log.i("我当前的位置", "XPOSITION" + XPOSITION + "\nYPOSITION" + YPOSITION);
@@ -729,6 +731,9 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 					new Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject responseBack) {
+							if (seq != listRequestSeq) {
+								return;
+							}
 							dismisProgressDialog();
 
 							if(main_listview != null){
@@ -803,11 +808,14 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 
 									}
 									break;
-								// Code 132 adds no rows and only refreshes the empty-state view
-								// from what is already loaded, so a load-more reply with this code
-								// keeps the earlier rows on screen. Any code other than 0 and 132
-								// leaves the list and the views untouched.
+								// Code 132 adds no rows, steps a load-more page back and refreshes
+								// the empty-state view from what is already loaded, so a load-more
+								// reply with this code keeps the earlier rows on screen. Any code
+								// other than 0 and 132 leaves the list and the views untouched.
 								case 132:
+									if (pPage > 0) {
+										page--;
+									}
 									if (resultList.size() > 0) {
 										nodatalayout.setVisibility(View.GONE);
 										main_adapter.notifyDataSetChanged();
@@ -836,6 +844,12 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 					}, new ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							if (seq != listRequestSeq) {
+								return;
+							}
+							if (pPage > 0) {
+								page--;
+							}
 							dismisProgressDialog();
 
 							main_listview.onRefreshComplete();
@@ -916,13 +930,13 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 		SortBean ab = new SortBean();
 		ab.setCode("0");
 		ab.setName("全城");
-		ab.setIsChecked(true);
+		ab.setIsChecked("0".equals(DISCODE));
 		allCityResult.add(ab);
 		for (int i = 0; i < listinfo.size(); i++) {
 			SortBean abb = new SortBean();
 			abb.setCode(listinfo.get(i).get("discode").toString());
 			abb.setName(listinfo.get(i).get("dis").toString());
-			abb.setIsChecked(false);
+			abb.setIsChecked(abb.getCode().equals(DISCODE));
 			allCityResult.add(abb);
 		}
 	}
@@ -938,7 +952,7 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 		NearBean nb5 = new NearBean();
 		nb5.setCode(0);
 		nb5.setName("全部");
-		nb5.setIsChecked(true);
+		nb5.setIsChecked("0".equals(KM));
 		nearResult.add(nb5);
 		NearBean nb1 = new NearBean();
 		// The five distance entries are fixed: 全部 with code 0, then 1km, 3km, 5km and 10km, whose
@@ -946,23 +960,23 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 		// request, and 0 asks for all distances.
 		nb1.setCode((int) Double.parseDouble(listinfo.get("key0").toString()));
 		nb1.setName("1km");
-		nb1.setIsChecked(false);
+		nb1.setIsChecked(KM.equals(nb1.getCode() + ""));
 		nearResult.add(nb1);
 		NearBean nb2 = new NearBean();
 		nb2.setCode((int) Double.parseDouble(listinfo.get("key").toString()));
 		nb2.setName("3km");
-		nb2.setIsChecked(false);
+		nb2.setIsChecked(KM.equals(nb2.getCode() + ""));
 		nearResult.add(nb2);
 		
 		NearBean nb3 = new NearBean();
 		nb3.setCode((int) Double.parseDouble(listinfo.get("key2").toString()));
 		nb3.setName("5km");
-		nb3.setIsChecked(false);
+		nb3.setIsChecked(KM.equals(nb3.getCode() + ""));
 		nearResult.add(nb3);
 		NearBean nb4 = new NearBean();
 		nb4.setCode((int) Double.parseDouble(listinfo.get("key3").toString()));
 		nb4.setName("10km");
-		nb4.setIsChecked(false);
+		nb4.setIsChecked(KM.equals(nb4.getCode() + ""));
 		nearResult.add(nb4);
 	}
 	

@@ -71,6 +71,7 @@ public class MessageReadFragment extends CO_BaseFragment {
 				// switches it off.
 				ALL_page = 0;
 				resultList.clear();
+				mAdapter.notifyDataSetChanged();
 				mListView_all.setCanLoadMore(true);
 				getList(ALL_page);
 			}
@@ -91,7 +92,7 @@ public class MessageReadFragment extends CO_BaseFragment {
 	private int ALL_page = 0;
 	protected int IREAD = 2;
 	
-	private void getList(int page){
+	private void getList(final int page){
 		try {
 			JSONObject data = new JSONObject();
 			data.put("UID", CarOwnersApplication.getUID());
@@ -166,6 +167,9 @@ public class MessageReadFragment extends CO_BaseFragment {
 									getResources().getString(
 											R.string.net_error_hint)
 											+ "服务器异常");
+							if (page > 0 && page == ALL_page) {
+								ALL_page--;
+							}
 							dismisProgressDialog();
 							nodatalayout.setVisibility(View.GONE);
 							mListView_all.onRefreshComplete();
@@ -185,6 +189,7 @@ public class MessageReadFragment extends CO_BaseFragment {
 		ALL_page = 0;
 		resultList.clear();
 		mAdapter.notifyDataSetChanged();
+		mListView_all.setCanLoadMore(true);
 		dismisProgressDialog();
 		getList(ALL_page);
 		super.onResume();

@@ -199,8 +199,8 @@ public class CarModelSelectActivity extends CO_BaseActivity {
 	                        	Log.e("车辆品牌返回结果",jsonobj.toString());
 	                            try {
 	                                 com.valretro.car.dto.base.Response dent = VolleyPatterns.getDataJSONObject(jsonobj.toString());
-	                                // Only code 0 is handled. Other codes, network errors and
-	                                // parse failures are all dropped without a message.
+	                                // Only code 0 is handled; other codes are dropped. Network
+	                                // errors and parse failures show a message only when no brands are cached.
 	                                switch (dent.getCode()) {
 	                                    case 0:
 	                                    	 // Numeric fields are parsed through Double because
@@ -243,11 +243,17 @@ public class CarModelSelectActivity extends CO_BaseActivity {
 	                                        break;
 	                                }
 	                            } catch (Exception e) {
+	                            	if (lstCarBrandBean.isEmpty()) {
+	                            		CommonUtils.showToastShort(CarModelSelectActivity.this, getResources().getString(R.string.net_error_hint)+"，获取品牌列表失败");
+	                            	}
 	                            }
 	                        }
 	                    }, new com.android.volley.Response.ErrorListener() {
 	                @Override
 	                public void onErrorResponse(VolleyError volleyError) {
+	                	if (lstCarBrandBean.isEmpty()) {
+	                		CommonUtils.showToastShort(CarModelSelectActivity.this, getResources().getString(R.string.net_error_hint)+"，获取品牌列表失败");
+	                	}
 	                }
 	            });
 	        newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());
@@ -440,7 +446,7 @@ public class CarModelSelectActivity extends CO_BaseActivity {
                 message.what = HANDLER_MSG_ID_GET_BRAND_LIST;
                 message.obj = objIndata;
             } catch (Throwable error) {
-                Log.e(TAG + "login", error.getMessage());
+                Log.e(TAG + "login", String.valueOf(error.getMessage()));
                 // 6000 is the shared failure code. The handler shows msg.obj as a toast.
                 message.what = 6000;
                 message.obj = getResources().getString(R.string.net_error_hint)+"，获取品牌列表失败";
@@ -535,7 +541,7 @@ public class CarModelSelectActivity extends CO_BaseActivity {
                 message.what = HANDLER_MSG_ID_GET_MODEL_LIST;
                 message.obj = objIndata;
             } catch (Throwable error) {
-                Log.e(TAG + "login", error.getMessage());
+                Log.e(TAG + "login", String.valueOf(error.getMessage()));
                 message.what = 6000;
                 message.obj = getResources().getString(R.string.net_error_hint)+"，获取型号列表失败";
             }
@@ -595,6 +601,8 @@ public class CarModelSelectActivity extends CO_BaseActivity {
     		 }else{
     			 adapterModel.updateListView(lstCarModelBean);
     		 }
+    	 } else if (adapterModel != null) {
+    		 adapterModel.updateListView(new ArrayList<CarModelBean>());
     	 }
     }
 

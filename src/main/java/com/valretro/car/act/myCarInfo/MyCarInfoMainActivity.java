@@ -172,7 +172,7 @@ public class MyCarInfoMainActivity extends CO_BaseActivity implements View.OnCli
                 message.what = HANDLER_MSG_ID_GET_CAR_INFO;
                 message.obj = response;
             } catch (Throwable ex) {
-                Log.e("ConvenienceMedical.MyCarInfoMainActivitylogin", ex.getMessage());
+                Log.e("ConvenienceMedical.MyCarInfoMainActivitylogin", String.valueOf(ex.getMessage()));
                 message.what = 6000;
                 message.obj = getResources().getString(R.string.net_error_hint) + "，获取爱车信息失败";
             }
@@ -194,7 +194,7 @@ public class MyCarInfoMainActivity extends CO_BaseActivity implements View.OnCli
                 message.what = HANDLER_MSG_ID_UPDATE_CAR_INFO;
                 message.obj = response;
             } catch (Throwable ex) {
-                Log.e("ConvenienceMedical.MyCarInfoMainActivitylogin", ex.getMessage());
+                Log.e("ConvenienceMedical.MyCarInfoMainActivitylogin", String.valueOf(ex.getMessage()));
                 message.what = 6000;
                 message.obj = getResources().getString(R.string.net_error_hint) + "，更新车辆型号失败";
             }

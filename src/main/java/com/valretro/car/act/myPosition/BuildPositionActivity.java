@@ -55,6 +55,10 @@ public class BuildPositionActivity extends CO_BaiduMapBaseActivity implements CO
 	 */
 	private String Address;
 	private PositionDB PDB;
+	/**
+	 * Whether the reverse-geocode request for the current point has already been repeated once.
+	 */
+	private boolean geoRetried = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -143,6 +147,9 @@ public class BuildPositionActivity extends CO_BaiduMapBaseActivity implements CO
 						mBaiduMap.clear();
 						// myLocation is reused as the selected point, so the reverse-geocode
 						// result reads the tapped coordinates from it.
+						if (myLocation == null) {
+							myLocation = new BDLocation();
+						}
 						myLocation.setLongitude(arg0.longitude);
 						myLocation.setLatitude(arg0.latitude);
 						initMark(myLocation.getLatitude(), myLocation.getLongitude());
@@ -167,6 +174,7 @@ public class BuildPositionActivity extends CO_BaiduMapBaseActivity implements CO
 		mapMoveTo(marker);
 		// The answer arrives in onGetReverseGeoCodeResult, which labels the pin and fills the text
 		// box.
+		geoRetried = false;
 		startReverseGeo(latitude, longitude);
 	}
 
@@ -227,10 +235,12 @@ public class BuildPositionActivity extends CO_BaiduMapBaseActivity implements CO
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
 		try {
-			// An empty address or any error repeats the request for the same point until an
-			// address comes back.
+			// An empty address or any error repeats the request for the same point once.
 			if(CommonUtils.isEmpty(arg0.getAddress())){
-				startReverseGeo(myLocation.getLatitude(),myLocation.getLongitude());
+				if (!geoRetried) {
+					geoRetried = true;
+					startReverseGeo(myLocation.getLatitude(),myLocation.getLongitude());
+				}
 			}else {
 				initText(myLocation.getLatitude(), myLocation.getLongitude(),arg0.getAddress());
 				Address = arg0.getAddress();
@@ -240,7 +250,10 @@ public class BuildPositionActivity extends CO_BaiduMapBaseActivity implements CO
 				setRightBtnVisible(View.VISIBLE);
 			}
 		} catch (Exception e) {
-			startReverseGeo(myLocation.getLatitude(),myLocation.getLongitude());
+			if (!geoRetried) {
+				geoRetried = true;
+				startReverseGeo(myLocation.getLatitude(),myLocation.getLongitude());
+			}
 			e.printStackTrace();
 		}
 	}

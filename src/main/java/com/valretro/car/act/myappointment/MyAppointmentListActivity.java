@@ -31,6 +31,8 @@ import com.valretro.car.views.viewpage.MyViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * 我的洗车预约
@@ -65,11 +67,14 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 	private ViewListPagerAdapter viewListPagerAdapter;
 
 	/**
-	 * Which list the next fetch loads, and which list the handler fills with the reply: -1 all, 0
-	 * unfinished, 1 finished. It is set just before a fetch is queued, and the handler reads it
-	 * when the reply arrives, not per request.
+	 * The list last fetched, which onResume reloads: -1 all, 0 unfinished, 1 finished. It is set
+	 * just before a fetch is queued; each queued fetch also records its own value in
+	 * pendingApstat, and that value travels with its reply.
 	 */
 	private int APSTAT = 0;
+
+	/** One entry per queued list fetch, taken by the worker that runs it. */
+	private final Queue<Integer> pendingApstat = new ConcurrentLinkedQueue<Integer>();
 
 	private MyAppoBean myAppoBeanForDelete;
 	private MyAppoBean myAppoBeanForSee;
@@ -451,8 +456,9 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 	private void doGetMyAppoListOfUnuse() {
 		// The user is looked up by phone number. Without a user, or with UID -1, the activity
 		// closes instead of fetching.
-		String tel = CarOwnersApplication.getCarUser().getTEL();
-		UserBean user = BusinessUtils.getLoginUser(
+		String tel = CarOwnersApplication.getCarUser() == null ? null
+				: CarOwnersApplication.getCarUser().getTEL();
+		UserBean user = CarOwnersApplication.getCarUser() == null ? null : BusinessUtils.getLoginUser(
 				MyAppointmentListActivity.this, tel);
 		if ((user == null) || (-1L == user.getUID())) {
 			CommonUtils.showToastShort(MyAppointmentListActivity.this,
@@ -462,13 +468,15 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 		}
 		showProgressDialog("获取未完成预约...", false);
 		APSTAT = 0;
+		pendingApstat.offer(0);
 		ThreadPoolManager.getInstance().addTask(getMyAppoList);
 	}
 
 	private void doGetMyAppoListOfUsed() {
-		String tel = CarOwnersApplication.getCarUser().getTEL();
+		String tel = CarOwnersApplication.getCarUser() == null ? null
+				: CarOwnersApplication.getCarUser().getTEL();
 
-		UserBean user = BusinessUtils.getLoginUser(
+		UserBean user = CarOwnersApplication.getCarUser() == null ? null : BusinessUtils.getLoginUser(
 				MyAppointmentListActivity.this, tel);
 		if ((user == null) || (-1L == user.getUID())) {
 			CommonUtils.showToastShort(MyAppointmentListActivity.this,
@@ -478,6 +486,7 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 		}
 		showProgressDialog("获取已完成预约...", false);
 		APSTAT = 1;
+		pendingApstat.offer(1);
 		ThreadPoolManager.getInstance().addTask(getMyAppoList);
 	}
 
@@ -492,6 +501,7 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 		}
 		showProgressDialog("获取全部预约...", false);
 		APSTAT = -1;
+		pendingApstat.offer(-1);
 		ThreadPoolManager.getInstance().addTask(getMyAppoList);
 	}
 
@@ -594,7 +604,7 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 							code = response.getCode();
 							retMsg = response.getMsg();
 							if (code == 0) {
-								if (-1 == APSTAT) {
+								if (-1 == msg.arg1) {
 									// On success the field is replaced by the returned list. An
 									// empty or null result becomes a new empty list plus a "no
 									// data" toast, so the field is never left null.
@@ -618,7 +628,7 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 												MyAppointmentListActivity.this,
 												"没有数据");
 									}
-								} else if (APSTAT == 0) {
+								} else if (msg.arg1 == 0) {
 									lstMyAppoBeanOfUnused = null;
 									List<MyAppoBean> retList = (List<MyAppoBean>) response
 											.getObjIndata();
@@ -634,7 +644,7 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 												MyAppointmentListActivity.this,
 												"没有数据");
 									}
-								} else if (1 == APSTAT) {
+								} else if (1 == msg.arg1) {
 									lstMyAppoBeanOfUsed = null;
 									List<MyAppoBean> retList = (List<MyAppoBean>) response
 											.getObjIndata();
@@ -727,14 +737,17 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 		public void run() {
 			Message message = new Message();
 			try {
+				Integer queued = pendingApstat.poll();
+				int apstat = queued != null ? queued : APSTAT;
 				MyAppoService service = new MyAppoService();
 				Response response = service.getMyAppoList(
 						MyAppointmentListActivity.this,
-						CarOwnersApplication.getUID(), APSTAT);
+						CarOwnersApplication.getUID(), apstat);
 				message.what = HANDLER_MSG_ID_GET_MY_APPO_LIST;
+				message.arg1 = apstat;
 				message.obj = response;
 			} catch (Throwable e) {
-				Log.e(TAG + "getMyAppoListOfUnuse", e.getMessage());
+				Log.e(TAG + "getMyAppoListOfUnuse", String.valueOf(e.getMessage()));
 				message.what = 6000;
 				message.obj = getResources()
 						.getString(R.string.net_error_hint) + "，获取预约列表失败";
@@ -760,7 +773,7 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 				message.what = HANDLER_MSG_ID_CANCEL_MY_APPO;
 				message.obj = response;
 			} catch (Throwable e) {
-				Log.e(TAG + "cancelMyAppo", e.getMessage());
+				Log.e(TAG + "cancelMyAppo", String.valueOf(e.getMessage()));
 				message.what = 6000;
 				message.obj = getResources()
 						.getString(R.string.net_error_hint) + "，取消预约失败";

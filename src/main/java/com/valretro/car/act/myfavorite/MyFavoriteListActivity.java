@@ -178,7 +178,7 @@ public class MyFavoriteListActivity extends CO_BaseActivity {
 				message.what = MyFavoriteListActivity.HANDLER_MSG_ID_GET_MY_FAVORITE_LIST;
 				message.obj = response;
 			} catch (Throwable e) {
-				Log.e(TAG + "checkTel", e.getMessage());
+				Log.e(TAG + "checkTel", String.valueOf(e.getMessage()));
 				// What 6000 carries a ready-made error string in obj, which the handler shows as a
 				// toast.
 				message.what = 6000;
@@ -197,7 +197,7 @@ public class MyFavoriteListActivity extends CO_BaseActivity {
 				BusAddFavExtention bafe = new BusAddFavExtention();
 				bafe.CancelFav(   MyFavoriteListActivity.this, handler,myFavoriteBeanForDelete.getRECID());
 			} catch (Throwable e) {
-				Log.e(TAG + "checkTel", e.getMessage());
+				Log.e(TAG + "checkTel", String.valueOf(e.getMessage()));
 				message.what = 6000;
 				message.obj = MyFavoriteListActivity.this.getResources().getString(R.string.net_error_hint) + "，删除我的收藏失败";
 			}

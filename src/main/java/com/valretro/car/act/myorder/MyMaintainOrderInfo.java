@@ -119,7 +119,7 @@ public class MyMaintainOrderInfo extends CO_BaseActivity {
 								Map map;
 								Log.e("返回结果", Re.getData().toString());
 								// Every key is read with toString(), so a missing key throws at
-								// that point. The empty catch then swallows it, and the fields
+								// that point. The catch then shows an error hint, and the fields
 								// after it keep their layout text.
 								switch (Re.getCode()) {
 								case 0:
@@ -180,6 +180,10 @@ public class MyMaintainOrderInfo extends CO_BaseActivity {
 
 								}
 							} catch (Exception e) {
+								e.printStackTrace();
+								CommonUtils.showToastShort(MyMaintainOrderInfo.this, getResources()
+										.getString(R.string.net_error_hint)
+										+ "，获取详情失败");
 							}
 
 						}

@@ -98,7 +98,7 @@ public class MyMaintainOrderListFragmentICancel extends CO_BaseFragment {
 	private int ALL_page = 0;
 
 	/** 获取我的订单列表 */
-	private void getMyMaintianOrderList(int pageNo) {
+	private void getMyMaintianOrderList(final int pageNo) {
 		try {
 			JSONObject mapjson = new JSONObject();
 			mapjson.put("UID", CarOwnersApplication.getUID());
@@ -243,6 +243,10 @@ public class MyMaintainOrderListFragmentICancel extends CO_BaseFragment {
 									getResources().getString(
 											R.string.net_error_hint)
 											+ "服务器异常");
+							// Step back so the next load-more asks for this page again.
+							if (pageNo > 0 && pageNo == ALL_page) {
+								ALL_page--;
+							}
 							nodatalayout.setVisibility(View.GONE);
 							mListView_all.onRefreshComplete();
 							mListView_all.onLoadMoreComplete();

@@ -98,7 +98,7 @@ public class MyMaintainOrderListFragmentIDone extends CO_BaseFragment {
 	private int ALL_page = 0;
 
 	/** 获取我的订单列表 */
-	private void getMyMaintianOrderList(int pageNo) {
+	private void getMyMaintianOrderList(final int pageNo) {
 		try {
 			JSONObject mapjson = new JSONObject();
 			mapjson.put("UID", CarOwnersApplication.getUID());
@@ -226,6 +226,8 @@ public class MyMaintainOrderListFragmentIDone extends CO_BaseFragment {
 									break;
 								}
 							} catch (Exception e) {
+								mListView_all.onRefreshComplete();
+								mListView_all.onLoadMoreComplete();
 								CommonUtils
 										.showToastShort(
 												getActivity(),
@@ -242,6 +244,9 @@ public class MyMaintainOrderListFragmentIDone extends CO_BaseFragment {
 											R.string.net_error_hint)
 											+ "服务器异常");
 							nodatalayout.setVisibility(View.GONE);
+							if (pageNo > 0 && ALL_page == pageNo) {
+								ALL_page--;
+							}
 							mListView_all.onRefreshComplete();
 							mListView_all.onLoadMoreComplete();
 						}

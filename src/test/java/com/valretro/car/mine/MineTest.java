@@ -322,14 +322,32 @@ public class MineTest extends ScreenTest {
 		return (int) Double.parseDouble(option.getCOUNT());
 	}
 
-	/** The page fragment of exactly this class in the screen. */
+	/** The page fragment of exactly this class in the screen, also among pages nested in a fragment. */
 	private static Fragment fragment(FragmentActivity screen, Class<?> type) {
-		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-			if (f.getClass() == type) {
-				return f;
-			}
+		Fragment f = fragment(screen.getSupportFragmentManager().getFragments(), type);
+		if (f != null) {
+			return f;
 		}
 		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** The fragment of exactly this class among these, or among the pages nested in one of them. */
+	private static Fragment fragment(List<Fragment> fragments, Class<?> type) {
+		if (fragments != null) {
+			for (Fragment f : fragments) {
+				if (f == null) {
+					continue;
+				}
+				if (f.getClass() == type) {
+					return f;
+				}
+				Fragment nested = fragment(f.getChildFragmentManager().getFragments(), type);
+				if (nested != null) {
+					return nested;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static ListView list(FragmentActivity screen, Class<?> type, int id) {

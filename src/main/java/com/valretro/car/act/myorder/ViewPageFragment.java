@@ -83,11 +83,12 @@ public class ViewPageFragment extends Fragment {
 		page2 = new MyMaintainOrderListFragmentIng();
 		page3 = new MyMaintainOrderListFragmentIDone();
 		page4 = new MyMaintainOrderListFragmentICancel();
+		pagerItemList.clear();
 		pagerItemList.add(page2);
 		pagerItemList.add(page3);
 		pagerItemList.add(page4);
 
-		mAdapter = new MyAdapter(getFragmentManager());
+		mAdapter = new MyAdapter(getChildFragmentManager());
 		// With a limit equal to the page count (3 here), every page stays alive, so swiping does
 		// not recreate a page or reload its list. Math.max keeps the limit at least 1.
 		mPager.setOffscreenPageLimit(Math.max(1, pagerItemList.size()));

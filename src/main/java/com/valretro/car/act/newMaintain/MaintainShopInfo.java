@@ -52,8 +52,8 @@ import org.json.JSONObject;
  */
 public class MaintainShopInfo extends CO_BaseActivity implements OnClickListener {
 	/**
-	 * Points to the current instance once data() runs. Other screens pop this page through it, and
-	 * the callbacks here use it as their Context.
+	 * Points to the current instance once data() runs, until that instance is destroyed. The
+	 * maintain buttons pop this page through it; the network callbacks use the instance itself.
 	 */
 	public static MaintainShopInfo ME;
 
@@ -126,6 +126,14 @@ public class MaintainShopInfo extends CO_BaseActivity implements OnClickListener
 	protected void onResume() {
 		ShopInfo();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ME == this) {
+			ME = null;
+		}
+		super.onDestroy();
 	}
 	
 	private void init(){
@@ -518,7 +526,7 @@ public class MaintainShopInfo extends CO_BaseActivity implements OnClickListener
 								}
 							} catch (Exception e) {
 								CommonUtils.showToastShort(
-										ME,
+										MaintainShopInfo.this,
 										getResources().getString(
 												R.string.net_error_hint)
 												+ "，获取列表失败");
@@ -530,7 +538,7 @@ public class MaintainShopInfo extends CO_BaseActivity implements OnClickListener
 						public void onErrorResponse(VolleyError error) {
 							dismisProgressDialog();
 							CommonUtils.showToastShort(
-									ME,
+									MaintainShopInfo.this,
 									getResources().getString(
 											R.string.net_error_hint)
 											+ "服务器异常");
@@ -587,7 +595,7 @@ public class MaintainShopInfo extends CO_BaseActivity implements OnClickListener
 								}
 							} catch (Exception e) {
 								CommonUtils.showToastShort(
-										ME,
+										MaintainShopInfo.this,
 										getResources().getString(
 												R.string.net_error_hint)
 												+ "，获取列表失败");
@@ -599,7 +607,7 @@ public class MaintainShopInfo extends CO_BaseActivity implements OnClickListener
 						public void onErrorResponse(VolleyError error) {
 							dismisProgressDialog();
 							CommonUtils.showToastShort(
-									ME,
+									MaintainShopInfo.this,
 									getResources().getString(
 											R.string.net_error_hint)
 											+ "服务器异常");
@@ -636,16 +644,16 @@ public class MaintainShopInfo extends CO_BaseActivity implements OnClickListener
 									// Result 7002 tells the calling screen that the favorite state
 									// changed. Both add and remove set it.
 									MaintainShopInfo.this.setResult(7002);
-									Toast.makeText(ME, "取消收藏", Toast.LENGTH_SHORT).show();
+									Toast.makeText(MaintainShopInfo.this, "取消收藏", Toast.LENGTH_SHORT).show();
 									break;
 								default:
-									CommonUtils.showToastShort(ME,
+									CommonUtils.showToastShort(MaintainShopInfo.this,
 											"取消收藏失败");
 									break;
 								}
 							} catch (Exception e) {
 								CommonUtils.showToastShort(
-										ME,
+										MaintainShopInfo.this,
 										getResources().getString(
 												R.string.net_error_hint)
 												+ "，获取列表失败");
@@ -656,7 +664,7 @@ public class MaintainShopInfo extends CO_BaseActivity implements OnClickListener
 						public void onErrorResponse(VolleyError error) {
 							dismisProgressDialog();
 							CommonUtils.showToastShort(
-									ME,
+									MaintainShopInfo.this,
 									getResources().getString(
 											R.string.net_error_hint)
 											+ "服务器异常");
@@ -697,14 +705,14 @@ public class MaintainShopInfo extends CO_BaseActivity implements OnClickListener
 							bib.setISCOLLETBYUSER(true);
 							bib.setRECID(String.valueOf(((Map<?, ?>) response.getData()).get("RECID")));
 							MaintainShopInfo.this.setResult(7002);
-							Toast.makeText(ME, "收藏成功", Toast.LENGTH_SHORT).show();
+							Toast.makeText(MaintainShopInfo.this, "收藏成功", Toast.LENGTH_SHORT).show();
 							break;
 						default:
-							CommonUtils.showToastShort(ME,"收藏失败");
+							CommonUtils.showToastShort(MaintainShopInfo.this,"收藏失败");
 							break;
 						}
 					} catch (Exception e) {
-						CommonUtils.showToastShort(ME,getResources().getString(R.string.net_error_hint)+ "，获取列表失败");
+						CommonUtils.showToastShort(MaintainShopInfo.this,getResources().getString(R.string.net_error_hint)+ "，获取列表失败");
 					}
 				}
 			}, new Response.ErrorListener() {
@@ -713,7 +721,7 @@ public class MaintainShopInfo extends CO_BaseActivity implements OnClickListener
 				public void onErrorResponse(VolleyError error) {
 					dismisProgressDialog();
 					CommonUtils.showToastShort(
-							ME,
+							MaintainShopInfo.this,
 							getResources().getString(
 									R.string.net_error_hint)
 									+ "服务器异常");
@@ -731,7 +739,7 @@ public class MaintainShopInfo extends CO_BaseActivity implements OnClickListener
 	//添加动态内容
 	protected void AddImage(int position) {
 		// Each entry inflates its own row and appends it to addItemLayout in list order.
-		LinearLayout item = (LinearLayout) LayoutInflater.from(ME).inflate(R.layout.additemlayout, null);
+		LinearLayout item = (LinearLayout) LayoutInflater.from(MaintainShopInfo.this).inflate(R.layout.additemlayout, null);
 		ImageView imageview = (ImageView) item.findViewById(R.id.shopinfoadapter_imageview);
 		TextView textView = (TextView) item.findViewById(R.id.shopinfoadapter_textview);
 		addItemLayout.addView(item);

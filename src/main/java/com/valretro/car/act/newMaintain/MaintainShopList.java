@@ -593,6 +593,7 @@ public class MaintainShopList extends CO_BaseActivity implements OnClickListener
     /**-------------------------------------------------中间列表------------------------------------------------------------------------------*/
     protected void GetList() {
         // Location strings come from BusinessUtils and are sent as XPOSITION and YPOSITION.
+        final int requestPage = page;
         String XPOSITION = BusinessUtils.getLocationX(ME);
         String YPOSITION = BusinessUtils.getLocationY(ME);
         JSONObject json = new JSONObject();
@@ -694,9 +695,12 @@ public class MaintainShopList extends CO_BaseActivity implements OnClickListener
                                         }
 
                                         break;
-                                    // Code 132 adds no rows but still chooses between the list and
-                                    // the empty layout.
+                                    // Code 132 adds no rows, steps a load-more page back and still
+                                    // chooses between the list and the empty layout.
                                     case 132:
+                                        if (requestPage > 0 && page == requestPage) {
+                                            page--;
+                                        }
                                         if (resultList.size() > 0) {
                                             nodatalayout.setVisibility(View.GONE);
                                             main_adapter.notifyDataSetChanged();
@@ -719,6 +723,9 @@ public class MaintainShopList extends CO_BaseActivity implements OnClickListener
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dismisProgressDialog();
+                    if (requestPage > 0 && page == requestPage) {
+                        page--;
+                    }
                     if (main_listview != null) {
                         main_listview.onRefreshComplete();
                         main_listview.onLoadMoreComplete();

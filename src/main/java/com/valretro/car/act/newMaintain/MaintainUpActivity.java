@@ -186,12 +186,14 @@ public class MaintainUpActivity extends CO_BaseActivity{
 						@Override
 						public void onResponse(JSONObject jsonobj) {
 							try {
-								help_maintain_up_button.setClickable(false);
+								help_maintain_up_button.setClickable(true);
 								dismisProgressDialog();
 								com.valretro.car.dto.base.Response response = VolleyPatterns.getDataJSONObject(jsonobj.toString());
 								Log.e("返回类型",response.getCode()+"");
 								switch (response.getCode()) {
 								case 0:
+									// A placed order is not submitted again.
+									help_maintain_up_button.setClickable(false);
 									showToast();
 									break;
 									

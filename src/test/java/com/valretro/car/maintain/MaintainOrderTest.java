@@ -131,6 +131,8 @@ public class MaintainOrderTest extends AppTest {
 		again.findViewById(R.id.help_maintain_up_button).performClick();
 		waitFor(() -> dialog() != null);
 		assertEquals("优惠券不可用", dialog());
+		// A refused order leaves the button usable, so the user can try again.
+		assertTrue(again.findViewById(R.id.help_maintain_up_button).isClickable());
 		assertEquals(1, orders().length());
 	}
 
@@ -163,5 +165,18 @@ public class MaintainOrderTest extends AppTest {
 		assertEquals(null, dialogAfter(form, R.id.up_button));
 		MaintainUpActivity up = next(form);
 		assertEquals("张三", text(up, R.id.help_maintain_name));
+	}
+
+	/** A new form has no time, though an earlier form picked one, so none is submitted. */
+	@Test
+	public void newFormHasNoEarlierTime() throws Exception {
+		loginWithCar(20000, "2012");
+		NewMaintainFrist earlier = Robolectric.buildActivity(NewMaintainFrist.class).setup().get();
+		earlier.findViewById(R.id.maintain_ordertime_relativelayout).performClick();
+		pickTime(earlier, 2);
+		NewMaintainFrist form = Robolectric.buildActivity(NewMaintainFrist.class).setup().get();
+		assertEquals("", text(form, R.id.maintain_ordertime_textview));
+		form.findViewById(R.id.up_button).performClick();
+		assertEquals("未填写", text(next(form), R.id.help_maintain_gettime));
 	}
 }

@@ -78,8 +78,8 @@ public class NewMaintainFrist extends CO_BaseActivity implements
 	public static ShopBean mShopBean = new ShopBean();
 	private UserCarBeandBean mUserCarBeandBean;
 	/**
-	 * These are static, so a chosen time survives into later instances of this screen until
-	 * request 20 returns again.
+	 * These are static; onCreate clears them so each new instance of this screen starts with
+	 * no chosen time until request 20 returns.
 	 */
 	public static String DDATE = null, DTIME = null, BDATE = null, BTIME = null;
 	public static Boolean UpShop=false;
@@ -94,6 +94,10 @@ public class NewMaintainFrist extends CO_BaseActivity implements
 		addActivity(this);
 		// Static reference to the latest created instance.
 		ME=this;
+		DDATE = null;
+		DTIME = null;
+		BDATE = null;
+		BTIME = null;
 		init();
 		data();
 		click();
@@ -146,6 +150,14 @@ public class NewMaintainFrist extends CO_BaseActivity implements
 		// super.onResume runs after the shop card refresh.
 		super.onResume();
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (ME == this) {
+			ME = null;
+		}
+		super.onDestroy();
+	}
 	
 	private void init() 
 	{
@@ -297,6 +309,7 @@ public class NewMaintainFrist extends CO_BaseActivity implements
 				 }
 				 moveToUp();
 				break;
+			case R.id.textview_city_typy:
 			case R.id.linear_city_typy://车牌城市编码
 				closeSoftKeyboard();
 				mCityAbbreviation.getPopupWindowInstance();

@@ -73,6 +73,9 @@ public class ShowUsedActivity extends CO_BaseActivity implements View.OnClickLis
 			webview.removeAllViews();
 			webview.destroy();
 		}
+		if (ME == this) {
+			ME = null;
+		}
 		super.onDestroy();
 	}
 

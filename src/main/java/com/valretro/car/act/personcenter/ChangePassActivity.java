@@ -100,7 +100,7 @@ public class ChangePassActivity extends CO_BaseActivity  implements View.OnClick
 		              					//修改密码成功
 		              					
 		              					CommonUtils.showMiddleToast(ChangePassActivity.this, "密码修改成功");
-		              					String TOKEN=res.getObjIndata().toString();
+		              					String TOKEN=res.getObjIndata()!=null ? res.getObjIndata().toString() : null;
 		              					//更新TOKEN
 		              					if(TOKEN!=null  && CarOwnersApplication.getCarUser()!=null)
 		              					{
@@ -164,7 +164,7 @@ public class ChangePassActivity extends CO_BaseActivity  implements View.OnClick
 					
 
 				} catch (Throwable tr) {
-					Log.e(TAG + "changePass", tr.getMessage());
+					Log.e(TAG + "changePass", String.valueOf(tr.getMessage()), tr);
 					message.what = 6000;
 					message.obj = getResources().getString(R.string.net_error_hint)+"，修改密码失败";
 				

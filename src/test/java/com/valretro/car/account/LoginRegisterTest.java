@@ -183,9 +183,9 @@ public class LoginRegisterTest extends AccountCase {
 		type(find, R.id.txt_id, freshTel());
 		click(find, R.id.btn_get_ver_code);
 		waitForToast("该手机号尚未注册");
-		// an empty code is compared as MD5("") with the expected code
+		// an empty code is refused before it is compared with the expected code
 		click(find, R.id.btn_next);
-		assertEquals("验证码错误，请重新输入", toast());
+		assertEquals("验证码不能为空", toast());
 		assertEquals(null, shadowOf(find).getNextStartedActivity());
 
 		Intent intent = new Intent(app(), FindPassNextActivity.class).putExtra("tel", newUser());

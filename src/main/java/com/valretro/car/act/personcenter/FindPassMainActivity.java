@@ -207,7 +207,7 @@ public class FindPassMainActivity extends CO_BaseActivity
 					message.obj=response;
 
 				} catch (Throwable tr) {
-					Log.e(TAG + "login", tr.getMessage());
+					Log.e(TAG + "login", "获取验证码失败", tr);
 					message.what = 6000;
 					message.obj = getResources().getString(R.string.net_error_hint)+"，获取验证码失败";
 				}
@@ -299,7 +299,7 @@ private void eventNext()
   }
 
   
-	if(CommonUtils.isEmpty(toMd5))
+	if(CommonUtils.isEmpty(strVCode))
 	{
 		CommonUtils.showMiddleToast(FindPassMainActivity.this, "验证码不能为空");
 		return;

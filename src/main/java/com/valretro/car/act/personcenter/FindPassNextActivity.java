@@ -126,7 +126,7 @@ public class FindPassNextActivity extends CO_BaseActivity implements View.OnClic
 				message.what = HANDLER_MSG_ID_RESET_PASS;
 				message.obj = response;
 			}catch(Throwable e){
-				Log.e(TAG + "checkTel", e.getMessage());
+				Log.e(TAG + "checkTel", "Reset password exception,", e);
 				// 6000 marks failure; obj then holds the text to show instead of a Response.
 				message.what = 6000;
 				message.obj = getResources().getString(R.string.net_error_hint) + "，重设密码失败";

@@ -239,7 +239,7 @@ public class UserInfoActivity extends CO_BaseActivity implements
 				message.what = HANDLER_MSG_ID_UPDATE_USER_INFO;
 				message.obj = response;
 			} catch (Throwable tr) {
-				Log.e(TAG + "updateUserInfo", tr.getMessage());
+				Log.e(TAG + "updateUserInfo", "Update user info exception,", tr);
 				message.what = 6000;
 				message.obj = getResources().getString(R.string.net_error_hint) + "，保存用户信息失败";
 			}

@@ -305,10 +305,11 @@ public class SearchShopActivity extends CO_BaseActivity {
 		mPullRefreshAndSlideListView.setOnRefreshListener(new PullRefreshAndSlideListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// The list is cleared without a notify; the adapter is refreshed only when the
-				// response arrives.
+				// The list is cleared and the adapter notified at once; the new rows appear when
+				// the response arrives.
 				page = 0;
 				resultList.clear();
+				mMaintainAdapter.notifyDataSetChanged();
 				getSearchShopList(BName);
 			}
 		});
@@ -370,12 +371,14 @@ public class SearchShopActivity extends CO_BaseActivity {
 								break;
 						}
 					} catch (Exception e) {
+						gono = true;
 						CommonUtils.showToastShort(SearchShopActivity.this, getResources().getString(R.string.net_error_hint) + "，获取列表失败");
 					}
 				}
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					gono = true;
 					dismisProgressDialog();
 					CommonUtils.showToastShort(SearchShopActivity.this, getResources().getString(R.string.net_error_hint) + "服务器异常");
 				}

@@ -39,4 +39,12 @@ public class SgAllBlameActivity extends CO_BaseActivity {
 		});
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (ME == this) {
+			ME = null;
+		}
+		super.onDestroy();
+	}
 }

@@ -28,6 +28,14 @@ public class Sgchu_main_activity extends CO_BaseActivity {
 		Onclick();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ME == this) {
+			ME = null;
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
 		setPageTitle("事故处理");
 		ME = this;

@@ -57,9 +57,17 @@ public class Sgcl_bx_activity extends CO_BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ME == this) {
+			ME = null;
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
-		// ME must be set before data() runs, because the database, the adapter and the response
-		// callbacks all use it as the context.
+		// ME must be set before data() runs, because the database and the adapter both use it
+		// as the context.
 		ME = this;
 		setPageTitle("保险公司");
 		gridview = (GridView) findViewById(R.id.sgcl_bx_gridview);
@@ -185,20 +193,20 @@ public class Sgcl_bx_activity extends CO_BaseActivity {
 									}
 									break;
 								default:
-									CommonUtils.showToastShort(ME, requestjson.getMsg()+"");
+									CommonUtils.showToastShort(Sgcl_bx_activity.this, requestjson.getMsg()+"");
 									break;
 								}
 
 							} catch (Exception e) {
 								// A parse error partway through keeps the rows already inserted
 								// but skips the list reload.
-								CommonUtils.showToastShort(ME,getResources().getString(R.string.net_error_hint)+"，获取列表失败");
+								CommonUtils.showToastShort(Sgcl_bx_activity.this,getResources().getString(R.string.net_error_hint)+"，获取列表失败");
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
-							CommonUtils.showToastShort(ME,getResources().getString(R.string.net_error_hint)+"服务器异常");
+							CommonUtils.showToastShort(Sgcl_bx_activity.this,getResources().getString(R.string.net_error_hint)+"服务器异常");
 						}
 					});
 			newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());//设置超时 ，网络请求异常的处理 

@@ -124,6 +124,12 @@ public class FindOnSaleFragment extends CO_BaseFragment implements View.OnClickL
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        mScrollLayout.removeCallbacks(this);
+        super.onDestroyView();
+    }
+
     @SuppressWarnings("unused")
     private void init() {
         setPageTitle("未完成");
@@ -302,7 +308,7 @@ public class FindOnSaleFragment extends CO_BaseFragment implements View.OnClickL
                         message.what = WEATHER_TAG;
                         message.obj = res;
                     } catch (Throwable e) {
-                        Log.e(TAG + "getDepartmentList", e.getMessage());
+                        Log.e(TAG + "getDepartmentList", String.valueOf(e.getMessage()));
                         message.what = 6000;
                         message.obj = getResources().getString(R.string.net_error_hint) + "，获取天气失败";
                     }
@@ -417,51 +423,13 @@ public class FindOnSaleFragment extends CO_BaseFragment implements View.OnClickL
 
     /**
      * Maps a weather icon URL to a bundled drawable by substring. Branches are tested top to
-     * bottom and the first contained file name wins, so "leizhenyu.png" also satisfies the
-     * "zhenyu.png" test above it. A URL containing none of the listed names keeps the duoyun
+     * bottom and the first contained file name wins, so longer names are tested before the
+     * shorter names they contain. A URL containing none of the listed names keeps the duoyun
      * default. A null url throws, and the caller catches it.
      */
     private int getWeatherIcon(String url) {
         int i = R.drawable.duoyun;
-        if (url.contains("qing.png")) {
-            i = R.drawable.qing;// 晴
-        } else if (url.contains("duoyun.png")) {
-            i = R.drawable.duoyun;// 多云
-        } else if (url.contains("yin.png")) {
-            i = R.drawable.yin;// 阴
-        } else if (url.contains("zhenyu.png")) {
-            i = R.drawable.zhenyu;// 阵雨
-        } else if (url.contains("leizhenyu.png")) {
-            i = R.drawable.leizhenyu;// 雷阵雨
-        } else if (url.contains("leizhenyubanyoubingbao.png")) {
-            i = R.drawable.leizhenyubanyoubingbao;// 雷阵雨伴有冰雹
-        } else if (url.contains("yujiaxue.png")) {
-            i = R.drawable.yujiaxue;// 雨夹雪
-        } else if (url.contains("xiaoyu.png")) {
-            i = R.drawable.xiaoyu;// 小雨
-        } else if (url.contains("zhongyu.png")) {
-            i = R.drawable.zhongyu;// 中雨
-        } else if (url.contains("dayu.png")) {
-            i = R.drawable.dayu;// 大雨
-        } else if (url.contains("baoyu.png")) {
-            i = R.drawable.baoyu;// 暴雨
-        } else if (url.contains("dabaoyu.png")) {
-            i = R.drawable.dabaoyu;// 大暴雨
-        } else if (url.contains("tedabaoyu.png")) {
-            i = R.drawable.tedabaoyu;// 特大暴雨
-        } else if (url.contains("zhenxue.png")) {
-            i = R.drawable.zhenxue;// 阵雪
-        } else if (url.contains("xiaoxue.png")) {
-            i = R.drawable.xiaoxue;// 小雪
-        } else if (url.contains("zhongxue.png")) {
-            i = R.drawable.zhongxue;// 中雪
-        } else if (url.contains("daxue.png")) {
-            i = R.drawable.daxue;// 大雪
-        } else if (url.contains("baoxue.png")) {
-            i = R.drawable.baoxue;// 暴雪
-        } else if (url.contains("dongyu.png")) {
-            i = R.drawable.dongyu;// 冻雨
-        } else if (url.contains("xiaoyuzhuanzhongyu.png")) {
+        if (url.contains("xiaoyuzhuanzhongyu.png")) {
             i = R.drawable.zhenyu;// 小雨转中雨
         } else if (url.contains("zhongyuzhuandayu.png")) {
             i = R.drawable.zhenyu;// 中雨转大雨
@@ -475,12 +443,50 @@ public class FindOnSaleFragment extends CO_BaseFragment implements View.OnClickL
             i = R.drawable.zhongxuezhuandaxue;// 中雪转大雪
         } else if (url.contains("daxuezhuanbaoxue.png")) {
             i = R.drawable.zhongxuezhuandaxue;// 大雪转暴雪
+        } else if (url.contains("qing.png")) {
+            i = R.drawable.qing;// 晴
+        } else if (url.contains("duoyun.png")) {
+            i = R.drawable.duoyun;// 多云
+        } else if (url.contains("yin.png")) {
+            i = R.drawable.yin;// 阴
+        } else if (url.contains("leizhenyubanyoubingbao.png")) {
+            i = R.drawable.leizhenyubanyoubingbao;// 雷阵雨伴有冰雹
+        } else if (url.contains("leizhenyu.png")) {
+            i = R.drawable.leizhenyu;// 雷阵雨
+        } else if (url.contains("zhenyu.png")) {
+            i = R.drawable.zhenyu;// 阵雨
+        } else if (url.contains("yujiaxue.png")) {
+            i = R.drawable.yujiaxue;// 雨夹雪
+        } else if (url.contains("xiaoyu.png")) {
+            i = R.drawable.xiaoyu;// 小雨
+        } else if (url.contains("zhongyu.png")) {
+            i = R.drawable.zhongyu;// 中雨
+        } else if (url.contains("tedabaoyu.png")) {
+            i = R.drawable.tedabaoyu;// 特大暴雨
+        } else if (url.contains("dabaoyu.png")) {
+            i = R.drawable.dabaoyu;// 大暴雨
+        } else if (url.contains("dayu.png")) {
+            i = R.drawable.dayu;// 大雨
+        } else if (url.contains("baoyu.png")) {
+            i = R.drawable.baoyu;// 暴雨
+        } else if (url.contains("zhenxue.png")) {
+            i = R.drawable.zhenxue;// 阵雪
+        } else if (url.contains("xiaoxue.png")) {
+            i = R.drawable.xiaoxue;// 小雪
+        } else if (url.contains("zhongxue.png")) {
+            i = R.drawable.zhongxue;// 中雪
+        } else if (url.contains("daxue.png")) {
+            i = R.drawable.daxue;// 大雪
+        } else if (url.contains("baoxue.png")) {
+            i = R.drawable.baoxue;// 暴雪
+        } else if (url.contains("dongyu.png")) {
+            i = R.drawable.dongyu;// 冻雨
         }
         return i;
     }
 
     /**
-     * Only the length of this array is read; it sets how many pages run() cycles through.
+     * This array is not read; run() cycles through the loaded banner views.
      */
     private int[] imageIds = new int[] { R.drawable.sh_default, R.drawable.sh_default, R.drawable.sh_default,
             R.drawable.sh_default };
@@ -491,11 +497,11 @@ public class FindOnSaleFragment extends CO_BaseFragment implements View.OnClickL
 
     /**
      * Advances the banner one page and reschedules itself, so one posted callback keeps the loop
-     * alive until onTouch removes it. The index wraps at imageIds.length, not at the number of
-     * loaded banner views. With four entries it goes 0, 1, 2, 3, 0.
+     * alive until onTouch or onDestroyView removes it. The index wraps at the number of loaded
+     * banner views. With four views it goes 0, 1, 2, 3, 0.
      */
     public void run() {
-        if (currentItem == imageIds.length - 1) {
+        if (currentItem >= mScrollLayout.getChildCount() - 1) {
             currentItem = 0;
         } else {
             currentItem++;

@@ -171,7 +171,7 @@ public class PersonCenterFragment extends CO_BaseFragment implements
 				message.what = HANDLER_MSG_ID_GET_CAR_CERTIFIED_STATUS;
 				message.obj = response;
 			} catch (Throwable e) {
-				Log.e(TAG + "getUSET", e.getMessage());
+				Log.e(TAG + "getUSET", String.valueOf(e.getMessage()));
 			}
 
 			// The message is sent even when the service call threw. In that case what is still 0,

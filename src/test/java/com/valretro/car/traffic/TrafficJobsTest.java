@@ -248,12 +248,30 @@ public class TrafficJobsTest extends AppTest {
 	}
 
 	private static Fragment tab(TrafficIllegalMaintainList tracking, Class<? extends Fragment> type) {
-		for (Fragment f : tracking.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return f;
-			}
+		Fragment f = tab(tracking.getSupportFragmentManager().getFragments(), type);
+		if (f != null) {
+			return f;
 		}
 		throw new AssertionError("no tab " + type.getSimpleName());
+	}
+
+	/** The fragment of the type among these, or among the pages nested in one of them. */
+	private static Fragment tab(List<Fragment> fragments, Class<? extends Fragment> type) {
+		if (fragments != null) {
+			for (Fragment f : fragments) {
+				if (f == null) {
+					continue;
+				}
+				if (type.isInstance(f)) {
+					return f;
+				}
+				Fragment nested = tab(f.getChildFragmentManager().getFragments(), type);
+				if (nested != null) {
+					return nested;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Rows of a list without its header and footer views. */

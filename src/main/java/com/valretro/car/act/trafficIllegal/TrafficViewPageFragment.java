@@ -62,9 +62,10 @@ public class TrafficViewPageFragment extends CO_BaseFragment {
 
 		page2 = new TrafficMaintainIng();// 实例化对象
 		page3 = new TrafficMaintainDone();
+		pagerItemList.clear();
 		pagerItemList.add(page2);// 装入
 		pagerItemList.add(page3);
-		mAdapter = new MyAdapter(getFragmentManager());
+		mAdapter = new MyAdapter(getChildFragmentManager());
 		// With two pages this gives max(1, 2) = 2, so both fragments stay alive while swiping. The
 		// limit never goes below 1.
 		mPager.setOffscreenPageLimit(Math.max(1, pagerItemList.size()));

@@ -338,6 +338,7 @@ public class VoteActivity extends CO_BaseActivity {
 							// The old options are dropped before parsing. The rows on screen are
 							// rebuilt only after every option has been read.
 							voteBeanList.clear();
+							select_p=-1;
 							for(int i=0;i<SELECTLIST.size();i++){
 								VoteBean mVoteBean=new VoteBean();
 								

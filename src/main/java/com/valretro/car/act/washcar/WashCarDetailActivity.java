@@ -332,7 +332,7 @@ public class WashCarDetailActivity extends Yuyueweixin_info_activity{
 							"分");
 				}
 				
-				if (bib.getSCORE() != null) {
+				if (!CommonUtils.isEmpty(bib.getSCORE())) {
 					// The bar gets the score unhalved and truncated, so "9.6" sets progress 9.
 					int scorenum = (int) Double.parseDouble(bib.getSCORE());
 					ratebar.setProgress(scorenum);
@@ -367,7 +367,7 @@ public class WashCarDetailActivity extends Yuyueweixin_info_activity{
 				String url2 = (String) imageMap.get("TOPURL2");
 				String url3  = (String) imageMap.get("TOPURL3");
 				if (url1 != null) {
-					ImageView img1 = new ImageView(ME);
+					ImageView img1 = new ImageView(WashCarDetailActivity.this);
 					img1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 					img1.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					mScrollLayout.addView(img1);
@@ -376,7 +376,7 @@ public class WashCarDetailActivity extends Yuyueweixin_info_activity{
 				}
 				
 				if (url2 != null) {
-					ImageView img1 = new ImageView(ME);
+					ImageView img1 = new ImageView(WashCarDetailActivity.this);
 					img1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 					img1.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					mScrollLayout.addView(img1);
@@ -386,7 +386,7 @@ public class WashCarDetailActivity extends Yuyueweixin_info_activity{
 				}
 				
 				if (url3 != null) {
-					ImageView img1 = new ImageView(ME);
+					ImageView img1 = new ImageView(WashCarDetailActivity.this);
 					img1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 					img1.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					mScrollLayout.addView(img1);
@@ -396,7 +396,7 @@ public class WashCarDetailActivity extends Yuyueweixin_info_activity{
 				}
 			}
 		} catch (Exception e) {
-			CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint) + "，获取列表失败");
+			CommonUtils.showToastShort(WashCarDetailActivity.this, getResources().getString(R.string.net_error_hint) + "，获取列表失败");
 		}
 	
 	}
@@ -417,9 +417,9 @@ public class WashCarDetailActivity extends Yuyueweixin_info_activity{
 						// again.
 						mAPID = null;
 						dateBtn.setText("预约洗车");
-						Toast.makeText(ME, "取消预约成功", Toast.LENGTH_SHORT).show();
+						Toast.makeText(WashCarDetailActivity.this, "取消预约成功", Toast.LENGTH_SHORT).show();
 					} else {
-						CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint) + "取消预约失败");
+						CommonUtils.showToastShort(WashCarDetailActivity.this, getResources().getString(R.string.net_error_hint) + "取消预约失败");
 					}
 				}
 					break;

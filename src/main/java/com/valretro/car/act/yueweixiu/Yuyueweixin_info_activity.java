@@ -124,6 +124,14 @@ public class Yuyueweixin_info_activity extends CO_BaseActivity {
 		this.click();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ME == this) {
+			ME = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * This is a hook for subclasses, called before anything else in init().
 	 */
@@ -139,8 +147,8 @@ public class Yuyueweixin_info_activity extends CO_BaseActivity {
 
 	private void init() {
 		activityWillInit();
-		// The listeners and the handler use ME as their Context. It always points to the most
-		// recently created instance.
+		// The listeners use ME as their Context. It points to the most recently created instance
+		// until that instance is destroyed.
 		ME = this;
 		this.dataIntent = this.getIntent();
 		// When no BID extra is passed, -1 is used, and the detail request is still sent with it.
@@ -370,6 +378,7 @@ public class Yuyueweixin_info_activity extends CO_BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ME, "无法打开拨号界面", Toast.LENGTH_SHORT).show();
 				}
 				dialog.dismiss();
 
@@ -423,9 +432,9 @@ public class Yuyueweixin_info_activity extends CO_BaseActivity {
 							favBtn.setText("取消收藏");
 							bib.setISCOLLETBYUSER(true);
 							bib.setRECID(String.valueOf(((Map<?, ?>) favResp.getData()).get("RECID")));
-							Toast.makeText(ME, "收藏成功", Toast.LENGTH_SHORT).show();
+							Toast.makeText(Yuyueweixin_info_activity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 						} else {
-							CommonUtils.showToastShort(ME, "收藏失败");
+							CommonUtils.showToastShort(Yuyueweixin_info_activity.this, "收藏失败");
 						}
 						break;
 	
@@ -439,9 +448,9 @@ public class Yuyueweixin_info_activity extends CO_BaseActivity {
 							// After a successful unfavourite, result code 7002 tells the calling
 							// screen that the favourite list changed.
 							setResult(7002);
-							Toast.makeText(ME, "取消收藏", Toast.LENGTH_SHORT).show();
+							Toast.makeText(Yuyueweixin_info_activity.this, "取消收藏", Toast.LENGTH_SHORT).show();
 						} else {
-							CommonUtils.showToastShort(ME, "取消收藏失败");
+							CommonUtils.showToastShort(Yuyueweixin_info_activity.this, "取消收藏失败");
 						}
 						break;
 						
@@ -449,7 +458,7 @@ public class Yuyueweixin_info_activity extends CO_BaseActivity {
 							try {
 								Response ResultResp = (Response) msg.obj;
 								if(ResultResp.getCode()==0){
-									Toast.makeText(ME, "感谢您的支持", Toast.LENGTH_SHORT).show();								
+									Toast.makeText(Yuyueweixin_info_activity.this, "感谢您的支持", Toast.LENGTH_SHORT).show();								
 								}
 								
 							} catch (Exception ex) {
@@ -461,7 +470,7 @@ public class Yuyueweixin_info_activity extends CO_BaseActivity {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint));
+				CommonUtils.showToastShort(Yuyueweixin_info_activity.this, getResources().getString(R.string.net_error_hint));
 			}
 		};
 	};
@@ -687,7 +696,7 @@ public class Yuyueweixin_info_activity extends CO_BaseActivity {
 
 				if (!CommonUtils.isEmpty(url1)) {
 
-					ImageView img1 = new ImageView(ME);
+					ImageView img1 = new ImageView(Yuyueweixin_info_activity.this);
 					img1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.MATCH_PARENT));
 					img1.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -697,7 +706,7 @@ public class Yuyueweixin_info_activity extends CO_BaseActivity {
 				}
 				if (!CommonUtils.isEmpty(url2)) {
 
-					ImageView img2 = new ImageView(ME);
+					ImageView img2 = new ImageView(Yuyueweixin_info_activity.this);
 					img2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.MATCH_PARENT));
 					img2.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -706,7 +715,7 @@ public class Yuyueweixin_info_activity extends CO_BaseActivity {
 					topImageCount++;
 				}
 				if (!CommonUtils.isEmpty(url3)) {
-					ImageView img3 = new ImageView(ME);
+					ImageView img3 = new ImageView(Yuyueweixin_info_activity.this);
 					img3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.MATCH_PARENT));
 					// The third header image is scaled with CENTER_INSIDE, while the first two use
@@ -719,7 +728,7 @@ public class Yuyueweixin_info_activity extends CO_BaseActivity {
 			}
 
 		} catch (Exception e) {
-			CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint) + "，获取列表失败");
+			CommonUtils.showToastShort(Yuyueweixin_info_activity.this, getResources().getString(R.string.net_error_hint) + "，获取列表失败");
 		}
 	}
 
@@ -728,7 +737,7 @@ public class Yuyueweixin_info_activity extends CO_BaseActivity {
 	 * valid index in resultList.
 	 */
 	protected void AddImage(int position) {
-		LinearLayout item = (LinearLayout) LayoutInflater.from(ME).inflate(
+		LinearLayout item = (LinearLayout) LayoutInflater.from(Yuyueweixin_info_activity.this).inflate(
 				R.layout.additemlayout, null);
 		ImageView imageview = (ImageView) item.findViewById(R.id.shopinfoadapter_imageview);
 		TextView textView = (TextView) item.findViewById(R.id.shopinfoadapter_textview);

@@ -116,8 +116,16 @@ public class Yuyueweixiu_main_activity extends CO_BaseActivity{
         init();
         click();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (ME == this) {
+            ME = null;
+        }
+        super.onDestroy();
+    }
     private void getData() {
-        if (BusinessUtils.isLogined(ME)) {
+        if (BusinessUtils.isLogined(this)) {
             if (CarOwnersApplication.getCarInfoList()) {
                 // 获取第一辆车的车型编码
                 String carmodel_code = CarOwnersApplication.MyCarInfoList.get(0).getCARMODELCODE();
@@ -349,14 +357,14 @@ public class Yuyueweixiu_main_activity extends CO_BaseActivity{
                                         break;
                                 }
                             } catch (Exception ex) {
-                                CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint) + "，获取列表失败");
+                                CommonUtils.showToastShort(Yuyueweixiu_main_activity.this, getResources().getString(R.string.net_error_hint) + "，获取列表失败");
                             }
                         }
                     },
                     new com.android.volley.Response.ErrorListener(){
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-                            CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint) + "服务器异常");
+                            CommonUtils.showToastShort(Yuyueweixiu_main_activity.this, getResources().getString(R.string.net_error_hint) + "服务器异常");
                         }
                     }
             );
@@ -755,7 +763,7 @@ public class Yuyueweixiu_main_activity extends CO_BaseActivity{
                                             main_adapter.notifyDataSetChanged();
                                             // A half-dp divider is used between rows, converted to
                                             // pixels for the current screen density.
-                                            main_listview.setDividerHeight(Mytools.dip2px(ME, 0.5f));
+                                            main_listview.setDividerHeight(Mytools.dip2px(Yuyueweixiu_main_activity.this, 0.5f));
                                             main_listview.setTextGONE();
                                         } else {
                                             nodatalayout.setVisibility(View.VISIBLE);
@@ -773,7 +781,7 @@ public class Yuyueweixiu_main_activity extends CO_BaseActivity{
                                             // 显示详情界面
                                             nodatalayout.setVisibility(View.GONE);
                                             main_adapter.notifyDataSetChanged();
-                                            main_listview.setDividerHeight(Mytools.dip2px(ME, 0.5f));
+                                            main_listview.setDividerHeight(Mytools.dip2px(Yuyueweixiu_main_activity.this, 0.5f));
                                             main_listview.setTextGONE();
                                         } else {
                                             nodatalayout.setVisibility(View.VISIBLE);
@@ -785,7 +793,7 @@ public class Yuyueweixiu_main_activity extends CO_BaseActivity{
                                 }
 
                             } catch (Exception ex) {
-                                CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint) + "，获取列表失败");
+                                CommonUtils.showToastShort(Yuyueweixiu_main_activity.this, getResources().getString(R.string.net_error_hint) + "，获取列表失败");
                             }
                         }
                     },
@@ -796,7 +804,7 @@ public class Yuyueweixiu_main_activity extends CO_BaseActivity{
                             main_listview.onRefreshComplete();
                             main_listview.onLoadMoreComplete();
 
-                            CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint)+"服务器异常");
+                            CommonUtils.showToastShort(Yuyueweixiu_main_activity.this, getResources().getString(R.string.net_error_hint)+"服务器异常");
                         }
                     }
             );
@@ -972,7 +980,7 @@ public class Yuyueweixiu_main_activity extends CO_BaseActivity{
                                     if(main_adapter!=null){
                                         main_adapter.notifyDataSetChanged();
                                     }
-                                    main_listview.setDividerHeight(Mytools.dip2px(ME, 0.5f));
+                                    main_listview.setDividerHeight(Mytools.dip2px(Yuyueweixiu_main_activity.this, 0.5f));
                                     main_listview.setTextGONE();
 
                                 } else {

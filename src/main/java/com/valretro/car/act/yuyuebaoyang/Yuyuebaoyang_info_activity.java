@@ -46,8 +46,8 @@ import java.util.Map;
 @SuppressLint("HandlerLeak")
 public class Yuyuebaoyang_info_activity extends CO_BaseActivity {
     /**
-     * Static reference to the most recently created instance. Listeners and the handler use it as
-     * their Context.
+     * Static reference to the most recently created instance, cleared when that instance is
+     * destroyed. The listeners use it as their Context.
      */
     public static Yuyuebaoyang_info_activity ME;
     private long mBID;
@@ -78,6 +78,14 @@ public class Yuyuebaoyang_info_activity extends CO_BaseActivity {
         setContentView(R.layout.yuyuebaoyang_info_activity);
         init();
         click();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ME == this) {
+            ME = null;
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -355,9 +363,9 @@ public class Yuyuebaoyang_info_activity extends CO_BaseActivity {
                     if (cancelfavresponse.getCode() == 0) {
                         favBtn.setText("收藏");
                         bib.setISCOLLETBYUSER(false);
-                        Toast.makeText(ME, "取消收藏", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Yuyuebaoyang_info_activity.this, "取消收藏", Toast.LENGTH_SHORT).show();
                     } else {
-                        CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint) + "取消收藏失败");
+                        CommonUtils.showToastShort(Yuyuebaoyang_info_activity.this, getResources().getString(R.string.net_error_hint) + "取消收藏失败");
                     }
                     break;
                 case 102:
@@ -482,9 +490,9 @@ public class Yuyuebaoyang_info_activity extends CO_BaseActivity {
                         favBtn.setText("取消收藏");
                         bib.setISCOLLETBYUSER(true);
                         bib.setRECID(String.valueOf(((Map<?, ?>) response.getData()).get("RECID")));
-                        Toast.makeText(ME, "收藏成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Yuyuebaoyang_info_activity.this, "收藏成功", Toast.LENGTH_SHORT).show();
                     } else {
-                        CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint) + "收藏失败");
+                        CommonUtils.showToastShort(Yuyuebaoyang_info_activity.this, getResources().getString(R.string.net_error_hint) + "收藏失败");
                     }
                     break;
                 case 7100:
@@ -492,10 +500,10 @@ public class Yuyuebaoyang_info_activity extends CO_BaseActivity {
                         Response confirmresponse = (Response) msg.obj;
                         // A non-zero code is ignored silently. Only an exception shows a toast.
                         if (confirmresponse.getCode() == 0) {
-                            Toast.makeText(ME, "感谢您的支持", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Yuyuebaoyang_info_activity.this, "感谢您的支持", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint) + "，获取列表失败");
+                        CommonUtils.showToastShort(Yuyuebaoyang_info_activity.this, getResources().getString(R.string.net_error_hint) + "，获取列表失败");
                     }
                     break;
                 }
@@ -508,7 +516,7 @@ public class Yuyuebaoyang_info_activity extends CO_BaseActivity {
     private void AddImage(int position) {
         // Inflating with a null parent means the layout root's own layout_ attributes are not
         // applied, and the row gets the container's default parameters.
-        LinearLayout item = (LinearLayout) LayoutInflater.from(ME).inflate(R.layout.additemlayout, null);
+        LinearLayout item = (LinearLayout) LayoutInflater.from(Yuyuebaoyang_info_activity.this).inflate(R.layout.additemlayout, null);
         ImageView imageview = (ImageView) item.findViewById(R.id.shopinfoadapter_imageview);
         TextView textView = (TextView) item.findViewById(R.id.shopinfoadapter_textview);
         additemlayout.addView(item);

@@ -175,6 +175,7 @@ public class Yuyuebaoyang_main_activity extends CO_BaseActivity {
 				// the old rows instead of being appended.
 				page = 0;
 				resultList.clear();
+				main_adapter.notifyDataSetChanged();
 				doGetNoticeList();
 			}
 		});
@@ -302,8 +303,9 @@ public class Yuyuebaoyang_main_activity extends CO_BaseActivity {
 				KM = Double.parseDouble(nearInfo_returnfortext.get(position).get("text").toString());
 				android.util.Log.e("KM", ""+String.valueOf(KM));
 				wz_textview.setText(""+nearInfo_return.get(position).get("text").toString());
-				// A distance choice sends discode "0" but leaves the DISCODE field unchanged.
+				// A distance choice sends discode "0" and also resets the DISCODE field to "0".
 				// Later sort clicks send both the stored KM and DISCODE.
+				DISCODE = "0";
 				be.GetBuslist(ME, handler, "1", KM, CITYCODE, "0", SortType, page, maxRow);
 				lift_mPopupWindow.dismiss();
 				noClick();
@@ -317,7 +319,8 @@ public class Yuyuebaoyang_main_activity extends CO_BaseActivity {
 				// clicked position indexes both lists alike.
 				DISCODE = cityinfo_return.get(position).get("discode").toString();
 				wz_textview.setText(""+cityinfo_return.get(position).get("dis").toString());
-				// A district choice sends distance 0.0 but leaves the KM field unchanged.
+				// A district choice sends distance 0.0 and also resets the KM field to 0.0.
+				KM = 0.0;
 				be.GetBuslist(ME, handler, "1", 0.0, CITYCODE, DISCODE, SortType, page, maxRow);
 				lift_mPopupWindow.dismiss();
 				noClick();

@@ -88,7 +88,7 @@ public class GuideListAdapter extends BaseAdapter {
 	 */
 	protected void setText(View row, int id, Map<String, ?> item, String key) {
 		Object value = item.get(key);
-		((TextView) row.findViewById(id)).setText(String.valueOf(value));
+		((TextView) row.findViewById(id)).setText(value == null ? "" : String.valueOf(value));
 	}
 
 	/**

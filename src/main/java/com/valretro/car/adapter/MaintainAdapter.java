@@ -119,15 +119,24 @@ public class MaintainAdapter extends BaseAdapter {
             
             @Override
             public void onClick(View v) {
-                // Copies the row into a ShopBean. DISTANCE and SCORE must parse as numbers here.
+                // Copies the row into a ShopBean. DISTANCE and SCORE are set only when they parse
+                // as numbers.
                 ShopBean mShopBean = new ShopBean();
                 mShopBean.setADDRESS(main_list.get(p).getADDRESS());
                 mShopBean.setBID(main_list.get(p).getBID());
                 mShopBean.setBLEVEL(main_list.get(p).getBLEVEL());
                 mShopBean.setBNAME(main_list.get(p).getBNAME());
-                mShopBean.setDISTANCE(Double.parseDouble(main_list.get(p).getDISTANCE()));
+                try {
+                    mShopBean.setDISTANCE(Double.parseDouble(main_list.get(p).getDISTANCE()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 mShopBean.setLOGOURL(main_list.get(p).getLOGOURL());
-                mShopBean.setTOTALSCORE(Double.parseDouble(main_list.get(p).getSCORE()));
+                try {
+                    mShopBean.setTOTALSCORE(Double.parseDouble(main_list.get(p).getSCORE()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 // Both static fields are set before the screens are popped, so the choice is in
                 // place when the screen underneath comes back.
                 NewMaintainFrist.UpShop = true;
@@ -146,11 +155,15 @@ public class MaintainAdapter extends BaseAdapter {
     
     private void eventGetView(ViewHolder holder, BusListBean blb) {
         
-        // A NumberFormatException from any parse below ends binding at that point. The views after
-        // it keep their previous content.
+        // An unreadable score clears the rating, and an unreadable distance clears the distance
+        // text.
         try {
             // The int cast drops the fraction, e.g. "4.7" gives progress 4.
             holder.ratingBar.setProgress((int) Double.parseDouble(blb.getSCORE()));
+        } catch (NumberFormatException e) {
+            holder.ratingBar.setProgress(0);
+        }
+        try {
             // equals() on the literal is null-safe. A null or unknown level hides the badge, as
             // "普通" does. The badge is hidden explicitly because a reused row may still show the
             // last one.
@@ -192,6 +205,7 @@ public class MaintainAdapter extends BaseAdapter {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            holder.textview_km.setText("");
         }
     }
     
@@ -207,9 +221,17 @@ public class MaintainAdapter extends BaseAdapter {
         mShopBean.setBID(main_list.get(nIndex).getBID());
         mShopBean.setBLEVEL(main_list.get(nIndex).getBLEVEL());
         mShopBean.setBNAME(main_list.get(nIndex).getBNAME());
-        mShopBean.setDISTANCE(Double.parseDouble(main_list.get(nIndex).getDISTANCE()));
+        try {
+            mShopBean.setDISTANCE(Double.parseDouble(main_list.get(nIndex).getDISTANCE()));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         mShopBean.setLOGOURL(main_list.get(nIndex).getLOGOURL());
-        mShopBean.setTOTALSCORE(Double.parseDouble(main_list.get(nIndex).getSCORE()));
+        try {
+            mShopBean.setTOTALSCORE(Double.parseDouble(main_list.get(nIndex).getSCORE()));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         bundle.putSerializable("mShopBean", mShopBean);
         intent.putExtras(bundle);
         context.startActivity(intent);

@@ -136,17 +136,34 @@ public class MyAppoListAdapter extends BaseAdapter {
 			{
 				imageLoader.displayImage(bean.getURL(), viewHolder.image_head, options);	
 			}
+			else
+			{
+				// An empty URL cancels any pending load and shows the empty-URL drawable.
+				imageLoader.displayImage(null, viewHolder.image_head, options);
+			}
 			if(!CommonUtils.isEmpty(bean.getBNAME()))
 			{
 				viewHolder.txt_name.setText(bean.getBNAME());
+			}
+			else
+			{
+				viewHolder.txt_name.setText("");
 			}
 			if(!CommonUtils.isEmpty(bean.getWDATE()))
 			{
 				viewHolder.txt_date.setText(bean.getWDATE());
 			}
+			else
+			{
+				viewHolder.txt_date.setText("");
+			}
 			if(!CommonUtils.isEmpty(bean.getWTIME()))
 			{
 				viewHolder.txt_time.setText(bean.getWTIME());
+			}
+			else
+			{
+				viewHolder.txt_time.setText("");
 			}
 			// The tag carries the bean, so one shared listener can use v.getTag() to tell which
 			// appointment to cancel.

@@ -130,20 +130,22 @@ public class MyFavoriteListAdapter extends BaseAdapter {
 			{
 				imageLoader.displayImage(bean.getLOGOURL(), viewHolder.image_logourl, options);	
 			}
+			else
+			{
+				imageLoader.displayImage(null, viewHolder.image_logourl, options);
+			}
 			if(!CommonUtils.isEmpty(bean.getBNAME()))
 			{
 				viewHolder.txt_name.setText(bean.getBNAME());
 			}
-			if(!CommonUtils.isEmpty(bean.getBNAME()))
+			else
 			{
-				// Shows, for example, "关注度（12） 成交量（3）" for 12 follows and 3 orders.
-				viewHolder.txt_gzd_cjl.setText("关注度（"+bean.getATTENTION()+"） 成交量（"+bean.getORDER()+"）");
+				viewHolder.txt_name.setText("");
 			}
-			if(!CommonUtils.isEmpty(bean.getBNAME()))
-			{
-				// The int cast drops any fraction, e.g. 4.7 gives progress 4.
-				viewHolder.rat_eva.setProgress((int)bean.getSCORE());
-			}
+			// Shows, for example, "关注度（12） 成交量（3）" for 12 follows and 3 orders.
+			viewHolder.txt_gzd_cjl.setText("关注度（"+bean.getATTENTION()+"） 成交量（"+bean.getORDER()+"）");
+			// The int cast drops any fraction, e.g. 4.7 gives progress 4.
+			viewHolder.rat_eva.setProgress((int)bean.getSCORE());
 			
 			// The tag carries the bean, so one shared listener can use v.getTag() to tell which
 			// shop to unfavorite.

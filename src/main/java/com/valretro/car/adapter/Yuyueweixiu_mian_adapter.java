@@ -137,8 +137,10 @@ public class Yuyueweixiu_mian_adapter extends BaseAdapter {
 		 if("普通".equals(blb.getBLEVEL())){
 				holder.vImageView.setVisibility(View.GONE);
 			}else if("蓝V".equals(blb.getBLEVEL())){
+				holder.vImageView.setVisibility(View.VISIBLE);
 				holder.vImageView.setBackgroundResource(R.drawable.bluev);
 			}else if("金V".equals(blb.getBLEVEL())){
+				holder.vImageView.setVisibility(View.VISIBLE);
 				holder.vImageView.setBackgroundResource(R.drawable.goldv);
 			}	 
 			 mImageLoader.displayImage(blb.getLOGOURL(), holder.imageview, options);

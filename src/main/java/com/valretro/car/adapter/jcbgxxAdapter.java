@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Shows one row per map in the list. Each text field is set only when its key holds a non-empty
- * value; otherwise the row keeps the text its view already had.
+ * value; otherwise that field is cleared.
  */
 public class jcbgxxAdapter extends BaseAdapter {
 	private List<Map<String, String>> list;
@@ -72,23 +72,32 @@ public class jcbgxxAdapter extends BaseAdapter {
 			TextView jcbgbt = (TextView) convertView.findViewById(R.id.jcbgbt);
 			if(!CommonUtils.isEmpty(bean.get("xmmc"))){
 				jcbgbt.setText(bean.get("xmmc").toString());
+			} else {
+				jcbgbt.setText("");
 			}
 			TextView xmjg = (TextView) convertView.findViewById(R.id.jcjg);
 			if(!CommonUtils.isEmpty(bean.get("xmjg"))){
 				// The result is shown after a fixed label prefix.
 				xmjg.setText("检查结果："+bean.get("xmjg").toString());
+			} else {
+				xmjg.setText("");
 			}
 			TextView ckz = (TextView) convertView.findViewById(R.id.ckz);
 			if(!CommonUtils.isEmpty(bean.get("ckz"))){
 				ckz.setText(bean.get("ckz").toString());
+			} else {
+				ckz.setText("");
 			}
 			TextView jcbgyw = (TextView) convertView.findViewById(R.id.jcbgyw);
 			if(!CommonUtils.isEmpty(bean.get("xmywmc"))){
 				// Wrapped in parentheses, e.g. "abc" is shown as "(abc)".
 				jcbgyw.setText("("+bean.get("xmywmc").toString()+")");
+			} else {
+				jcbgyw.setText("");
 			}
 			ImageView jgbz = (ImageView) convertView.findViewById(R.id.jgbz);
-			// "H" shows sjt and "L" shows xjt; any other value leaves the image as it was.
+			jgbz.setImageDrawable(null);
+			// "H" shows sjt and "L" shows xjt; any other value shows no image.
 			if(!CommonUtils.isEmpty(bean.get("jgbz"))){
 				if(bean.get("jgbz").toString().equals("")){
 					jgbz.setVisibility(View.GONE);

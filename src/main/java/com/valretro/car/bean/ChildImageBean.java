@@ -11,7 +11,7 @@ public class ChildImageBean implements Serializable{
 	/**
 	 * The referent may be cleared under memory pressure, so its get() can return null.
 	 */
-	private SoftReference softReference;
+	private transient SoftReference softReference;
 	private String imageName;
 	public String getTopImagePath() {
 		return topImagePath;

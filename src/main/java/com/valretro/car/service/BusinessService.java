@@ -195,7 +195,7 @@ public class BusinessService {
 		RequestBody requestBody = new RequestBody(context);
 		try {
 			JSONObject inParameterJson = new JSONObject();
-			inParameterJson.put("UID", CarOwnersApplication.getUID());
+			inParameterJson.put("UID", UID);
 			inParameterJson.put("BID", BID);
 			inParameterJson.put("CTIME", CTIME);
 			inParameterJson.put("BTYPE", BTYPE);

@@ -53,7 +53,7 @@ public class GasHelperService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			response = null;
 		}
 
@@ -89,7 +89,7 @@ public class GasHelperService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			response = null;
 		}
 		return response;

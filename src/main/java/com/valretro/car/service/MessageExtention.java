@@ -16,43 +16,30 @@ public class MessageExtention {
 	public static final int GET_MESSAGE_INFO = 9200;
 	
 	private Context mContext;
-	private long UID;	
-	private int IREAD;
-	private int page;
-	private int pagerows;
 	private long MSID;
 	private Handler mhandler;
 	
-	Runnable thread_list = new Runnable() {
+	public void getMessageList(final Context context,final Handler handler,final long UID,final int IREAD,final int page,final int pagerows){
+		ThreadPoolManager.getInstance().addTask(new Runnable() {
 
-		@Override
-		public void run() {
-			final Message message = new Message();
-			try {
-				MessageService bs = new MessageService();
-				Response response = bs.getMessageList(mContext, UID, IREAD,page,pagerows);
+			@Override
+			public void run() {
+				final Message message = new Message();
+				try {
+					MessageService bs = new MessageService();
+					Response response = bs.getMessageList(context, UID, IREAD, page, pagerows);
 
-				message.what = GET_MESSAGE_LIST;
-				message.obj = response;
+					message.what = GET_MESSAGE_LIST;
+					message.obj = response;
 
-			} catch (Throwable e) {
-				message.what = 6000;
-				message.obj = mContext.getResources().getString(R.string.net_error_hint)+ "，登录失败";
+				} catch (Throwable e) {
+					message.what = 6000;
+					message.obj = context.getResources().getString(R.string.net_error_hint)+ "，登录失败";
+				}
+
+				handler.sendMessage(message);
 			}
-
-			mhandler.sendMessage(message);
-		}
-	};
-	
-	
-	public void getMessageList(Context context,Handler handler,long UID,int IREAD,int page,int pagerows){
-		this.mContext = context;
-		this.mhandler = handler;
-		this.UID = UID;
-		this.IREAD = IREAD;
-		this.page = page;
-		this.pagerows = pagerows;
-		ThreadPoolManager.getInstance().addTask(thread_list);
+		});
 	}
 	
 	Runnable thread_info = new Runnable() {

@@ -55,7 +55,7 @@ public class MyFavoriteService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			result = null;
 		}
 
@@ -70,6 +70,9 @@ public class MyFavoriteService {
 
 		try {
 			JSONObject inParameterJson = new JSONObject();
+			inParameterJson.put("UID", UID);
+			inParameterJson.put("BID", BID);
+			inParameterJson.put("CTIME", CTIME);
 
 			String s = HttpUtils.postByHttpClient(context, Mytools.CancelMyCollect,
 			JSONUtil_new.toRequestBody(context, inParameterJson, requestBodyIn));
@@ -89,7 +92,7 @@ public class MyFavoriteService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			result = null;
 		}
 

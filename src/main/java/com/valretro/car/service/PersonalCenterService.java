@@ -54,7 +54,7 @@ public class PersonalCenterService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			response = null;
 		}
 		return response;
@@ -97,7 +97,7 @@ public class PersonalCenterService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			response = null;
 		}
 		return response;
@@ -138,7 +138,7 @@ public class PersonalCenterService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			response = null;
 		}
 		return response;
@@ -175,7 +175,7 @@ public class PersonalCenterService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			response = null;
 		}
 		return response;
@@ -206,7 +206,7 @@ public class PersonalCenterService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			response = null;
 		}
 
@@ -241,7 +241,7 @@ public class PersonalCenterService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			response = null;
 		}
 		return response;
@@ -281,7 +281,7 @@ public class PersonalCenterService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			response = null;
 		}
 		return response;
@@ -323,7 +323,7 @@ public class PersonalCenterService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			response = null;
 		}
 		return response;
@@ -359,7 +359,7 @@ public class PersonalCenterService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			response = null;
 		}
 		return response;
@@ -398,7 +398,7 @@ public class PersonalCenterService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			response = null;
 		}
 		return response;

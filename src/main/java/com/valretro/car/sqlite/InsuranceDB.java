@@ -78,11 +78,9 @@ public class InsuranceDB extends SQLiteOpenHelper {
 	                	getInsureTime = cursor.getLong(cursor.getColumnIndex(KEY_UTIME_T));
 	                }
 	            }
-	            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
- 	            	if(cursor != null){//系统判断
- 	            		cursor.close();//安卓4.0以前系统需要底层关闭
- 	            	}
-                }
+	            if(cursor != null){
+	            	cursor.close();
+	            }
 	        } catch(SQLException ex){
 	        	ex.printStackTrace();
 	        } finally {
@@ -119,13 +117,9 @@ public class InsuranceDB extends SQLiteOpenHelper {
 	                	 mList.add(Bean);
 	                }
 	            }
-	            if (mList.size() > 0) {//系统判断
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                        if (cursor != null) {
-                            cursor.close();//安卓4.0以前系统需要底层关闭
-                        }
-                    }
-               }
+	            if (cursor != null) {
+	                cursor.close();
+	            }
 	        } catch (SQLException ex) {
 	        	ex.printStackTrace();
 	        } finally {

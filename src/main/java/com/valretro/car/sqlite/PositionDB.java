@@ -70,6 +70,9 @@ public class PositionDB extends SQLiteOpenHelper {
                          }
                      }
                 }
+	            if (cursor != null && !cursor.isClosed()) {
+	                cursor.close();
+	            }
 	        } catch (SQLException ex) {
 	        	ex.printStackTrace();
 	        } finally {

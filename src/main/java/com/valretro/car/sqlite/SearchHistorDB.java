@@ -97,12 +97,8 @@ public class SearchHistorDB extends SQLiteOpenHelper {
 					mList.add(TH);
 				}
 			}
-			if (mList.size() > 0) {
-				if (Build.VERSION.SDK_INT < 14) {
-					if (cursor != null) {
-						cursor.close();
-					}
-				}
+			if (cursor != null) {
+				cursor.close();
 			}
 			return mList;
 		} catch (SQLException e) {

@@ -77,10 +77,8 @@ public class TrafficHistoricalRecordDB extends SQLiteOpenHelper{
 			if (mList.size() > 0) {
 				Log.e("数据库Hpbm", String.valueOf(mList.get(0).getHpbm()));
 			}
-			if (Build.VERSION.SDK_INT < 14) {
-				if (cursor != null) {
-					cursor.close();
-				}
+			if (cursor != null) {
+				cursor.close();
 			}
 			return mList;
 		} catch (SQLException e) {

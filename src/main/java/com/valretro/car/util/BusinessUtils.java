@@ -226,8 +226,8 @@ public class BusinessUtils {
 	}
 
 	public static String getCurrentTime() {
-		// "hh" is a 12-hour clock with no AM/PM marker, so 13:05 and 01:05 both format as "01:05".
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		// "HH" is a 24-hour clock, so 13:05 formats as "13:05" and 01:05 as "01:05".
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		return formatter.format(curDate);
 	}

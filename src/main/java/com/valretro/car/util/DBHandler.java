@@ -20,7 +20,7 @@ public class DBHandler extends SQLiteOpenHelper {
 	 */
 	private static final String TAG = ConstantValue.SYS_TAG + "DBHandler";
 
-	private static DBHandler me = null;
+	private static volatile DBHandler me = null;
 
 	private static SQLiteDatabase db = null;
 
@@ -64,10 +64,11 @@ public class DBHandler extends SQLiteOpenHelper {
 			return flg;
 		}
 
-		// Stored rows are matched by TEL. Only when no row has this TEL does the code fall through
-		// to an insert.
+		// Stored rows are matched by TEL or UID. Only when no row has this TEL or UID does the code
+		// fall through to an insert.
 		if (updateLoginUserInfo(userBean)) {
 			// 更新成功不需要插入
+			Session.put("user", userBean);
 			return true;
 		}
 
@@ -140,12 +141,12 @@ public class DBHandler extends SQLiteOpenHelper {
 		try {
 			db.beginTransaction();
 
-			// TEL is left out of the values, so it stays as the match key. Every other column, UID
-			// included, is overwritten.
+			// Every column, TEL and UID included, is overwritten.
 			ContentValues values = new ContentValues();
 
 			// 填充对应的属性列
 			values.put("UID", userBean.getUID());
+			values.put("TEL", userBean.getTEL());
 			values.put("UNAME", userBean.getUNAME());
 			values.put("SEX", userBean.getSEX());
 			values.put("HEAD", userBean.getHEAD());
@@ -155,12 +156,13 @@ public class DBHandler extends SQLiteOpenHelper {
 			values.put("USET", userBean.getUSET());
 			values.put("TOKEN", userBean.getTOKEN());
 
-			String where = "TEL=?";
+			String where = "TEL=? OR UID=?";
 
-			// Zero matched rows means no stored user has this TEL. Returning false here lets
+			// Zero matched rows means no stored user has this TEL or UID. Returning false here lets
 			// saveLoginUserInfo insert instead.
 			if (db.update("USER_INFO", values, where,
-					new String[] { String.valueOf(userBean.getTEL()) }) <= 0) {
+					new String[] { String.valueOf(userBean.getTEL()),
+							String.valueOf(userBean.getUID()) }) <= 0) {
 				return flg;
 			}
 
@@ -303,8 +305,9 @@ public class DBHandler extends SQLiteOpenHelper {
 		if (me == null) {
 			synchronized (DBHandler.class) {
 				if (me == null) {
-					me = new DBHandler(context);
-					db = me.getWritableDatabase();
+					DBHandler instance = new DBHandler(context);
+					db = instance.getWritableDatabase();
+					me = instance;
 				}
 			}
 		}

@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.koushikdutta.async.http.AsyncHttpClient;
 import com.koushikdutta.async.http.AsyncHttpRequest;
 import com.koushikdutta.async.http.Headers;
+import com.koushikdutta.async.http.body.JSONObjectBody;
 
 import org.json.JSONObject;
 
@@ -19,6 +20,9 @@ public class NetworkConnector {
 		new Headers().add("Content-Type", "application/json");
 		AsyncHttpRequest ahr = new AsyncHttpRequest(Uri.parse(url), "POST");
 		ahr.setHeader("Content-Type", "application/json");
+		if (params != null) {
+			ahr.setBody(new JSONObjectBody(params));
+		}
 		ahc.executeJSONObject(ahr, callback);
 	}
 

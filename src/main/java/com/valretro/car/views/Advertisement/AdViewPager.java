@@ -269,6 +269,21 @@ public class AdViewPager extends FrameLayout {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mImageViews != null) {
+			mHandler.removeMessages(MSG_CHANGE_PHOTO);
+			Circulation();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(MSG_CHANGE_PHOTO);
+		super.onDetachedFromWindow();
+	}
+
 	private Handler mHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {

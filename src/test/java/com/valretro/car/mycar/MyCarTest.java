@@ -40,6 +40,7 @@ import com.valretro.car.bean.CarModelBean;
 import com.valretro.car.sqlite.CarbrandDB;
 import com.valretro.car.sqlite.PositionDB;
 import com.valretro.car.util.BusinessUtils;
+import com.valretro.car.views.wheel.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +55,8 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -166,6 +169,14 @@ public class MyCarTest extends AppTest {
 		assertEquals("大众 - 速腾", ((TextView) edit.findViewById(R.id.car_brand_textview)).getText().toString());
 		assertEquals("8000", ((EditText) edit.findViewById(R.id.maintain_mileage_edittext)).getText().toString());
 		assertEquals("F654321", ((EditText) edit.findViewById(R.id.edittext_vehicle_frame_num)).getText().toString());
+
+		// a stored February date: the day wheel offers that month's days only, up to the 28th
+		((Map<String, Object>) ((List<?>) CarOwnersApplication.getCarUser().getCarlist()).get(0)).put("PROTIME", "2015-02");
+		AddCarActivity feb = Robolectric.buildActivity(AddCarActivity.class).setup().get();
+		feb.findViewById(R.id.maintain_caryear_relativelayout).performClick();
+		WheelView days = (WheelView) popup().getContentView().findViewById(R.id.day);
+		days.setCurrentItem(30);
+		assertEquals(27, days.getCurrentItem());
 	}
 
 	/** J13: the pick-up row opens the saved addresses; the map screen locates, geocodes and saves; a row returns, delete removes. */

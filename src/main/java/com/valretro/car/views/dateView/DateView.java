@@ -113,13 +113,14 @@ public class DateView {
 		// entry.
 		endYearIndex = endYearList.indexOf(endYear);
 		endMonthIndex = endMonthList.indexOf(endMonth);
-		endDayIndex = endDayList.indexOf(endDay);
 		if (endYearIndex == -1) {
 			endYearIndex = 0;
 		}
 		if (endMonthIndex == -1) {
 			endMonthIndex = 0;
 		}
+		resetDayList();
+		endDayIndex = endDayList.indexOf(endDay);
 		if (endDayIndex == -1) {
 			endDayIndex = 0;
 		}
@@ -359,6 +360,20 @@ public class DateView {
 				endDayIndex = wheel.getCurrentItem();
 			}
 		});
+	}
+
+	private void resetDayList() {
+		int month = Integer.parseInt((String) endMonthAdapter.getItemText(endMonthIndex));
+		int arrayId = R.array.days_31;
+		if (month == 2) {
+			arrayId = isLeapYear((String) endYearAdapter.getItemText(endYearIndex))
+					? R.array.days_29 : R.array.days_28;
+		} else if (month == 4 || month == 6 || month == 9 || month == 11) {
+			arrayId = R.array.days_30;
+		}
+		endDayList = Arrays.asList(res.getStringArray(arrayId));
+		endDayAdapter = new DayAdapter(mContext, endDayList);
+		endDayView.setViewAdapter(endDayAdapter);
 	}
 
 	/**

@@ -74,9 +74,11 @@ public class MapToastPopuwindow {
         Phone_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-                        + phoneNum));
-                mContext.startActivity(intent);
+                if (!CommonUtils.isEmpty(phoneNum)) {
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
+                            + phoneNum));
+                    mContext.startActivity(intent);
+                }
                 mPopupWindow.dismiss();
             }
         });

@@ -169,9 +169,13 @@ public class PopuWindowUpPicture {
             if (string.startsWith("file")) {
                 uriString = string.substring(7, string.length());
             } else {
-                Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null);
-                cursor.moveToFirst();
-                uriString = cursor.getString(1);
+                Cursor cursor = mContext.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                try {
+                    cursor.moveToFirst();
+                    uriString = cursor.getString(0);
+                } finally {
+                    cursor.close();
+                }
             }
         }
         return uriString;
@@ -360,16 +364,24 @@ public class PopuWindowUpPicture {
         Bundle bundle = data.getExtras();
         if (bundle != null) {
             // The thumbnail is written as PNG into PictureActivityUtil's current photo file, which
-            // is also the File returned. PNG is lossless, so the quality value 100 has no effect.
+            // is also the File returned, or null when it cannot be opened for writing. PNG is
+            // lossless, so the quality value 100 has no effect.
             Bitmap myBitmap = (Bitmap) bundle.get("data"); // 获取缩略图
             FileOutputStream b = null;
             try {
                 b = new FileOutputStream(PictureActivityUtil.getmCurrentPhotoFile());
+                myBitmap.compress(Bitmap.CompressFormat.PNG, 100, b);
+                file = PictureActivityUtil.getmCurrentPhotoFile();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (b != null) {
+                    try {
+                        b.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
-            myBitmap.compress(Bitmap.CompressFormat.PNG, 100, b);
-            file = PictureActivityUtil.getmCurrentPhotoFile();
         }
         cropFile = file;
         return cropFile;

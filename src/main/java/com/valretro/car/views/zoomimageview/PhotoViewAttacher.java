@@ -40,6 +40,7 @@ public class PhotoViewAttacher implements View.OnTouchListener,
 	private Matrix mDrawMatrix = new Matrix();
 	private float[] mValues = new float[9];
 	private int mLastWidth, mLastHeight;
+	private Drawable mLastDrawable;
 	private ScaleGestureDetector mScaleDetector;
 	private GestureDetector mGestureDetector;
 	private OnMatrixChangedListener mMatrixChangeListener;
@@ -111,6 +112,7 @@ public class PhotoViewAttacher implements View.OnTouchListener,
 		mImageView.setOnTouchListener(null);
 		mMatrixChangeListener = null;
 		mPhotoTapListener = null;
+		mLastDrawable = null;
 		mImageView = null;
 	}
 
@@ -128,7 +130,8 @@ public class PhotoViewAttacher implements View.OnTouchListener,
 	@Override
 	public void onGlobalLayout() {
 		if (mImageView != null
-				&& (mImageView.getWidth() != mLastWidth || mImageView.getHeight() != mLastHeight)) {
+				&& (mImageView.getWidth() != mLastWidth || mImageView.getHeight() != mLastHeight
+						|| mImageView.getDrawable() != mLastDrawable)) {
 			update();
 		}
 	}
@@ -151,6 +154,7 @@ public class PhotoViewAttacher implements View.OnTouchListener,
 		mLastWidth = mImageView.getWidth();
 		mLastHeight = mImageView.getHeight();
 		Drawable d = mImageView.getDrawable();
+		mLastDrawable = d;
 		mBaseMatrix.reset();
 		mSuppMatrix.reset();
 		if (d != null && viewWidth() > 0 && viewHeight() > 0) {

@@ -84,6 +84,14 @@ public class HelpMaintainWrite extends CO_BaseActivity{
 		click();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ME == this) {
+			ME = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initDate() {
 		// Shows the plate in upper case as it is typed. getNull also upper-cases it before
 		// validating.

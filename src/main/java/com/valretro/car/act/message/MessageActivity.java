@@ -56,6 +56,14 @@ public class MessageActivity extends CO_BaseActivity{
 		data();
 		click();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (ME == this) {
+			ME = null;
+		}
+		super.onDestroy();
+	}
 	private void init(){
 		ME = this;
 		setPageTitle("消息");

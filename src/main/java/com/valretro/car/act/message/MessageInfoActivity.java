@@ -34,6 +34,14 @@ public class MessageInfoActivity extends CO_BaseActivity{
 		init();
 		click();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (ME == this) {
+			ME = null;
+		}
+		super.onDestroy();
+	}
 	private void init(){
 		ME = this;
 		// The intent must carry a "MessageBean" extra, or the field reads below fail on null.
@@ -83,7 +91,7 @@ public class MessageInfoActivity extends CO_BaseActivity{
 								// Only code 110 gives feedback (a no-messages toast). Other codes
 								// leave the screen as is.
 								case 110:
-									Toast.makeText(ME, "您没有消息", Toast.LENGTH_SHORT).show();
+									Toast.makeText(MessageInfoActivity.this, "您没有消息", Toast.LENGTH_SHORT).show();
 									break;
 								default:
 									break;
@@ -91,7 +99,7 @@ public class MessageInfoActivity extends CO_BaseActivity{
 						} catch (Exception e) {
 							// A failed cast or a null response lands here and shows the network
 							// error toast.
-							CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint)+"，获取列表失败");
+							CommonUtils.showToastShort(MessageInfoActivity.this, getResources().getString(R.string.net_error_hint)+"，获取列表失败");
 						}
 						break;
 					default:

@@ -9,7 +9,8 @@ import com.valretro.car.R;
 /**
  * My maintenance-agency orders: hosts a single ViewPageFragment (its own title bar and the
  * ing / done / cancelled tabs) in the center_frame container, with the base title bar hidden.
- * ME is the latest instance; the list fragments use it as their adapters' Context.
+ * ME is the latest instance until it is destroyed; the list fragments use it as their adapters'
+ * Context.
  */
 public class MyMaintainOrder extends CO_BaseActivity {
 	public static MyMaintainOrder ME;
@@ -22,6 +23,14 @@ public class MyMaintainOrder extends CO_BaseActivity {
 		ME = this;
 		addActivity(this);
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ME == this) {
+			ME = null;
+		}
+		super.onDestroy();
 	}
 
 	private void init() {

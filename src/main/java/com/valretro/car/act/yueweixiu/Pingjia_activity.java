@@ -63,6 +63,14 @@ public class Pingjia_activity extends CO_BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (ME == this) {
+			ME = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		// Resetting to page 0 and clearing the rows before refetching keeps the list from doubling
 		// each time the screen comes back, for example after posting a review. The rating summary
@@ -193,7 +201,7 @@ public class Pingjia_activity extends CO_BaseActivity {
 								}
 							} catch (Exception e) {
 								CommonUtils.showToastShort(
-										ME,
+										Pingjia_activity.this,
 										getResources().getString(
 												R.string.net_error_hint)
 												+ "，获取列表失败");
@@ -204,7 +212,7 @@ public class Pingjia_activity extends CO_BaseActivity {
 						public void onErrorResponse(VolleyError error) {
 							pingJiaListview.onRefreshComplete();
 							pingJiaListview.onLoadMoreComplete();
-							CommonUtils.showToastShort(ME, getResources()
+							CommonUtils.showToastShort(Pingjia_activity.this, getResources()
 									.getString(R.string.net_error_hint)
 									+ "服务器异常");
 						}
@@ -325,7 +333,7 @@ public class Pingjia_activity extends CO_BaseActivity {
 
 							} catch (Exception e) {
 								CommonUtils.showToastShort(
-										ME,
+										Pingjia_activity.this,
 										getResources().getString(
 												R.string.net_error_hint)
 												+ "，获取列表失败");
@@ -334,7 +342,7 @@ public class Pingjia_activity extends CO_BaseActivity {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							CommonUtils.showToastShort(ME, getResources()
+							CommonUtils.showToastShort(Pingjia_activity.this, getResources()
 									.getString(R.string.net_error_hint)
 									+ "服务器异常");
 						}

@@ -33,6 +33,14 @@ public class Pingjia_info extends CO_BaseActivity {
 		click();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ME == this) {
+			ME = null;
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
 		ME = this;
 
@@ -99,7 +107,7 @@ public class Pingjia_info extends CO_BaseActivity {
 						// Only code 0 closes the screen. Any other code leaves it open with no
 						// message, so the user can post again.
 						case 0:
-							CommonUtils.showMiddleToast(ME, "评论成功");
+							CommonUtils.showMiddleToast(Pingjia_info.this, "评论成功");
 							closeSoftKeyboard(); // 关闭软件盘
 							finish();
 							break;
@@ -109,7 +117,7 @@ public class Pingjia_info extends CO_BaseActivity {
 
 					} catch (Exception e) {
 						CommonUtils.showToastShort(
-								ME,
+								Pingjia_info.this,
 								getResources()
 										.getString(R.string.net_error_hint)
 										+ "，获取列表失败");

@@ -56,7 +56,7 @@ public class MyAppoService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			result = null;
 		}
 
@@ -90,7 +90,7 @@ public class MyAppoService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			result = null;
 		}
 

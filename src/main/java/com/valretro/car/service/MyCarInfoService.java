@@ -57,7 +57,7 @@ public class MyCarInfoService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			result = null;
 		}
 
@@ -94,7 +94,7 @@ public class MyCarInfoService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			result = null;
 		}
 
@@ -133,7 +133,7 @@ public class MyCarInfoService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			result = null;
 		}
 
@@ -181,7 +181,7 @@ public class MyCarInfoService {
 				}
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			result = null;
 		}
 

@@ -226,7 +226,7 @@ public class GasStationDetailActivity extends CO_BaseActivity
 			}
 			catch (Throwable tr)
 			{
-				Log.e("ConvenienceMedical.GasStationDetailActivitylogin", tr.getMessage());
+				Log.e("ConvenienceMedical.GasStationDetailActivitylogin", String.valueOf(tr.getMessage()));
 
 				message.what = 6000;
 				message.obj = getResources().getString(R.string.net_error_hint) + "，获取加油站详情";

@@ -112,7 +112,7 @@ public class guide4Activty extends CO_BaseActivity {
 							Activity act = (Activity) obj;
 							act.finish();
 						} catch (Exception e) {
-							Log.e(TAG, e.getMessage());
+							Log.e(TAG, String.valueOf(e.getMessage()));
 						}
 					} else {
 						guide4Activty.this.finish();

@@ -151,7 +151,7 @@ public class LoginActivity extends CO_BaseActivity implements View.OnClickListen
 				message.what = HANDLER_MSG_ID_LOGIN;
 				message.obj = response;
 			}catch(Throwable e){
-				Log.e(TAG + "login", e.getMessage());
+				Log.e(TAG + "login", String.valueOf(e.getMessage()));
 				// 6000 marks failure; obj then holds the text to show instead of a Response.
 				message.what = 6000;
 				message.obj = getResources().getString(R.string.net_error_hint) + "，登录失败";

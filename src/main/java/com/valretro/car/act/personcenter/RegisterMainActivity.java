@@ -271,7 +271,7 @@ public class RegisterMainActivity extends CO_BaseActivity implements View.OnClic
 				message.what = HANDLER_MSG_ID_CHECK_TEL;
 	            message.obj = response;
 			} catch(Throwable e){
-				Log.e(TAG + "checkTel", e.getMessage());
+				Log.e(TAG + "checkTel", String.valueOf(e.getMessage()));
 				message.what = 6000;
 				message.obj = RegisterMainActivity.this.getResources().getString(R.string.net_error_hint) + "，验证电话号失败";
 			}

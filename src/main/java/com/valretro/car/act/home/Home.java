@@ -346,50 +346,12 @@ public class Home extends CO_BaseFragment implements View.OnClickListener {
 	}
 	
 	/**
-	 * Matching is by substring and the first hit wins, so the order of the branches decides which
-	 * icon a URL gets. A URL that matches none keeps the duoyun default.
+	 * Matching is by substring and the first hit wins, so longer names are tested before the
+	 * shorter names they contain. A URL that matches none keeps the duoyun default.
 	 */
 	private int getWeatherIcon (String url) {
 		int i = R.drawable.duoyun;
-		if (url.contains("qing.png")) {
-			i = R.drawable.qing;
-		}else if (url.contains("duoyun.png")) {
-			i = R.drawable.duoyun;
-		}else if (url.contains("yin.png")) {
-			i = R.drawable.yin;
-		}else if (url.contains("zhenyu.png")) {
-			i = R.drawable.zhenyu;
-		}else if (url.contains("leizhenyu.png")) {
-			i = R.drawable.leizhenyu;
-		}else if (url.contains("leizhenyubanyoubingbao.png")) {
-			i = R.drawable.leizhenyubanyoubingbao;
-		}else if (url.contains("yujiaxue.png")) {
-			i = R.drawable.yujiaxue;
-		}else if (url.contains("xiaoyu.png")) {
-			i = R.drawable.xiaoyu;
-		}else if (url.contains("zhongyu.png")) {
-			i = R.drawable.zhongyu;
-		}else if (url.contains("dayu.png")) {
-			i = R.drawable.dayu;
-		}else if (url.contains("baoyu.png")) {
-			i = R.drawable.baoyu;
-		}else if (url.contains("dabaoyu.png")) {
-			i = R.drawable.dabaoyu;
-		}else if (url.contains("tedabaoyu.png")) {
-			i = R.drawable.tedabaoyu;
-		}else if (url.contains("zhenxue.png")) {
-			i = R.drawable.zhenxue;
-		}else if (url.contains("xiaoxue.png")) {
-			i = R.drawable.xiaoxue;
-		}else if (url.contains("zhongxue.png")) {
-			i = R.drawable.zhongxue;
-		}else if (url.contains("daxue.png")) {
-			i = R.drawable.daxue;
-		}else if (url.contains("baoxue.png")) {
-			i = R.drawable.baoxue;
-		}else if (url.contains("dongyu.png")) {
-			i = R.drawable.dongyu;
-		}else if (url.contains("xiaoyuzhuanzhongyu.png")) {
+		if (url.contains("xiaoyuzhuanzhongyu.png")) {
 			i = R.drawable.zhenyu;
 		}else if (url.contains("zhongyuzhuandayu.png")) {
 			i = R.drawable.zhenyu;
@@ -403,6 +365,44 @@ public class Home extends CO_BaseFragment implements View.OnClickListener {
 			i = R.drawable.zhongxuezhuandaxue;
 		}else if (url.contains("daxuezhuanbaoxue.png")) {
 			i = R.drawable.zhongxuezhuandaxue;
+		}else if (url.contains("qing.png")) {
+			i = R.drawable.qing;
+		}else if (url.contains("duoyun.png")) {
+			i = R.drawable.duoyun;
+		}else if (url.contains("yin.png")) {
+			i = R.drawable.yin;
+		}else if (url.contains("leizhenyubanyoubingbao.png")) {
+			i = R.drawable.leizhenyubanyoubingbao;
+		}else if (url.contains("leizhenyu.png")) {
+			i = R.drawable.leizhenyu;
+		}else if (url.contains("zhenyu.png")) {
+			i = R.drawable.zhenyu;
+		}else if (url.contains("yujiaxue.png")) {
+			i = R.drawable.yujiaxue;
+		}else if (url.contains("xiaoyu.png")) {
+			i = R.drawable.xiaoyu;
+		}else if (url.contains("zhongyu.png")) {
+			i = R.drawable.zhongyu;
+		}else if (url.contains("tedabaoyu.png")) {
+			i = R.drawable.tedabaoyu;
+		}else if (url.contains("dabaoyu.png")) {
+			i = R.drawable.dabaoyu;
+		}else if (url.contains("dayu.png")) {
+			i = R.drawable.dayu;
+		}else if (url.contains("baoyu.png")) {
+			i = R.drawable.baoyu;
+		}else if (url.contains("zhenxue.png")) {
+			i = R.drawable.zhenxue;
+		}else if (url.contains("xiaoxue.png")) {
+			i = R.drawable.xiaoxue;
+		}else if (url.contains("zhongxue.png")) {
+			i = R.drawable.zhongxue;
+		}else if (url.contains("daxue.png")) {
+			i = R.drawable.daxue;
+		}else if (url.contains("baoxue.png")) {
+			i = R.drawable.baoxue;
+		}else if (url.contains("dongyu.png")) {
+			i = R.drawable.dongyu;
 		}
 		return i;
 	}

@@ -57,9 +57,11 @@ public class Emergency_mian_adapter extends Yuyueweixiu_mian_adapter {
 		if ("普通".equals(blb.getBLEVEL())) {
 			holder.vImageView.setVisibility(View.GONE);
 		} else if ("蓝V".equals(blb.getBLEVEL())) {
+			holder.vImageView.setVisibility(View.VISIBLE);
 			holder.vImageView
 					.setBackgroundResource(R.drawable.bluev);
 		} else if ("金V".equals(blb.getBLEVEL())) {
+			holder.vImageView.setVisibility(View.VISIBLE);
 			holder.vImageView
 					.setBackgroundResource(R.drawable.goldv);
 		}

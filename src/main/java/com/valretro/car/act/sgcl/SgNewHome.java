@@ -52,6 +52,10 @@ public class SgNewHome extends CO_BaiduMapBaseActivity implements CO_BaiduMapBas
 	private LatLng point;
 	private String addressText;
 	/**
+	 * Whether the reverse-geocode request for the current point has already been repeated once.
+	 */
+	private boolean geoRetried = false;
+	/**
 	 * Retry budget for getLocation: up to five further attempts, 600 ms apart, while no fix
 	 * arrives.
 	 */
@@ -87,6 +91,7 @@ public class SgNewHome extends CO_BaiduMapBaseActivity implements CO_BaiduMapBas
 				.icon(bitmap).zIndex(9).draggable(false);
 		marker = (Marker) (mBaiduMap.addOverlay(options));
 		mapMoveTo(marker);
+		geoRetried = false;
 		startReverseGeo(latitude, longitude);
 	}
 	private void initText(Double latitude, Double longitude,String Map_Textxt) {
@@ -233,16 +238,21 @@ public class SgNewHome extends CO_BaiduMapBaseActivity implements CO_BaiduMapBas
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
 		try {
-			// An empty address or an exception starts another reverse geocode for the same point.
-			// This repeats until an address comes back.
+			// An empty address or an exception repeats the reverse geocode for the same point once.
 			if(CommonUtils.isEmpty(arg0.getAddress())){
-				startReverseGeo(myLocation.getLatitude(), myLocation.getLongitude());
+				if (!geoRetried) {
+					geoRetried = true;
+					startReverseGeo(myLocation.getLatitude(), myLocation.getLongitude());
+				}
 			}else{
 				initText(myLocation.getLatitude(), myLocation.getLongitude(), arg0.getAddress());
 				addressText = arg0.getAddress();
 			}
 		} catch (Exception e) {
-			startReverseGeo(myLocation.getLatitude(), myLocation.getLongitude());
+			if (!geoRetried) {
+				geoRetried = true;
+				startReverseGeo(myLocation.getLatitude(), myLocation.getLongitude());
+			}
 			e.printStackTrace();
 		}
 	}

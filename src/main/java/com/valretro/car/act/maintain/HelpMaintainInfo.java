@@ -469,7 +469,7 @@ public class HelpMaintainInfo extends CO_BaseActivity implements OnClickListener
 									// "8.6" sets progress 8 on the bar's own scale. An empty
 									// string passes this check and fails in parseDouble, which
 									// lands in the catch.
-									if(bib.getSCORE() != null){
+									if(!CommonUtils.isEmpty(bib.getSCORE())){
 										int scorenum = (int)Double.parseDouble(bib.getSCORE());
 										ratebar.setProgress(scorenum);
 									}

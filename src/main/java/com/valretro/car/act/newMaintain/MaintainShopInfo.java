@@ -472,7 +472,7 @@ public class MaintainShopInfo extends CO_BaseActivity implements OnClickListener
 										// example, SCORE "9" shows "4.5分" and "7" shows "3.5分".
 										rate.setText(format.format((Double.parseDouble(bib.getSCORE()) / 2)*100/100)+ "分");
 									}
-									if (bib.getSCORE() != null) {
+									if (!CommonUtils.isEmpty(bib.getSCORE())) {
 										// The bar gets the whole part of the raw, unhalved score.
 										// For example, "9.6" sets progress 9.
 										int scorenum = (int) Double.parseDouble(bib.getSCORE());

@@ -651,7 +651,7 @@ public class Yuyueweixin_info_activity extends CO_BaseActivity {
 							"分");
 				}
 
-				if (bib.getSCORE() != null) {
+				if (!CommonUtils.isEmpty(bib.getSCORE())) {
 					// The rating bar gets the unhalved score truncated to an int, so "9.6" sets
 					// progress 9.
 					int scorenum = (int) Double.parseDouble(bib.getSCORE());

@@ -455,7 +455,7 @@ public class Yuyuebaoyang_info_activity extends CO_BaseActivity {
                                 rate.setText(format.format(Double.parseDouble(bib.getSCORE()) / 2 * 100 / 100) + "分");   //得分
 
                             }
-                            if (bib.getSCORE() != null) {
+                            if (!CommonUtils.isEmpty(bib.getSCORE())) {
                                 int scorenum = (int) Double.parseDouble(bib.getSCORE());
                                 // The bar gets the integer part of the unhalved SCORE, so "8.6"
                                 // sets progress 8. How many stars that fills depends on the bar's

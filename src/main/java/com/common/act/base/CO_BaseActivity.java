@@ -144,6 +144,7 @@ public abstract class CO_BaseActivity extends FragmentActivity {
 		right_imageview.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		right_imageview.setImageResource(resId);
 		right_imageview.setOnClickListener(mOnRightBtnListener);
+		right_imageview.setVisibility(View.VISIBLE);
 		rightBtn.setVisibility(View.GONE);
 	}
 
@@ -158,6 +159,7 @@ public abstract class CO_BaseActivity extends FragmentActivity {
 		right_imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		right_imageview.setImageResource(resId);
 		right_imageview.setOnClickListener(mOnRightBtnListener);
+		right_imageview.setVisibility(View.VISIBLE);
 		rightBtn.setVisibility(View.GONE);
 	}
 

@@ -113,7 +113,7 @@ public class CouponCanListFragment extends CO_BaseFragment {
 	 * 
 	 * <p>获取列表数据</p>
 	 */
-	private void getMyCouponList(int mpage){
+	private void getMyCouponList(final int mpage){
 		try {
 			JSONObject mJsonObjectMy = new JSONObject();
 			mJsonObjectMy.put("page",mpage);
@@ -184,10 +184,14 @@ public class CouponCanListFragment extends CO_BaseFragment {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							// On a network failure the existing rows are kept and only the loading
-							// state is cleared.
+							// On a network failure the existing rows are kept, the page steps back
+							// so the next load-more asks for it again, and the loading state is
+							// cleared.
 							CommonUtils.showToastShort(getActivity(),getResources().getString(R.string.net_error_hint)+"服务器异常");
 							nodatalayout.setVisibility(View.GONE);
+							if (mpage > 0 && mpage == ALL_page) {
+								ALL_page--;
+							}
 							mListView_all.onRefreshComplete();
 							mListView_all.onLoadMoreComplete();
 						}

@@ -98,7 +98,7 @@ public class CouponOutTimeListFragment extends CO_BaseFragment {
 	 * 获取优惠券列表信息。
 	 * @param page
 	 */
-	private void getMyCouponList(int page)
+	private void getMyCouponList(final int page)
 	{
 		try
 		{
@@ -185,6 +185,9 @@ public class CouponOutTimeListFragment extends CO_BaseFragment {
 						public void onErrorResponse(VolleyError error) {
 							CommonUtils.showToastShort(getActivity(), getResources().getString(R.string.net_error_hint)+"服务器异常");
 							nodatalayout.setVisibility(View.GONE);
+							if (page > 0 && page == ALL_page) {
+								ALL_page--;
+							}
 							// Stop both indicators here too, or a failed request would leave the
 							// spinner running.
 							mListView_all.onRefreshComplete();	// 停止"刷新更新"

@@ -212,6 +212,9 @@ public class EventCommentActivity extends CO_BaseActivity {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					dismisProgressDialog();
+					if (pPage > 0 && pPage == page) {
+						page--;
+					}
 					main_listview.onRefreshComplete();
 					main_listview.onLoadMoreComplete();
 					main_listview.setMoreText("");

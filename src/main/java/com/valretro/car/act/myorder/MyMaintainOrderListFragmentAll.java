@@ -88,15 +88,15 @@ public class MyMaintainOrderListFragmentAll extends CO_BaseFragment {
 		mListView_all
 				.setOnLoadListener(new PullRefreshAndSlideListView.OnLoadMoreListener() {
 					public void onLoadMore() { // 加載更多接口
-						// The page number advances before the request is sent. A failed request
-						// still leaves it advanced, so the next load asks for the following page.
+						// The page number advances before the request is sent. A network error
+						// steps it back, so the next load asks for the same page again.
 						ALL_page = ALL_page + 1;// ＋１
 						getMyMaintianOrderList(ALL_page);
 					}
 				});
 	}
 
-	private void getMyMaintianOrderList(int pp) {
+	private void getMyMaintianOrderList(final int pp) {
 		try {
 			JSONObject da = new JSONObject();
 			da.put("UID", CarOwnersApplication.getUID());
@@ -205,6 +205,8 @@ public class MyMaintainOrderListFragmentAll extends CO_BaseFragment {
 
 								}
 							} catch (Exception e) {
+								mListView_all.onRefreshComplete();
+								mListView_all.onLoadMoreComplete();
 								CommonUtils
 										.showToastShort(
 												getActivity(),
@@ -226,6 +228,9 @@ public class MyMaintainOrderListFragmentAll extends CO_BaseFragment {
 							// On a network error the empty layout stays hidden, so an empty list
 							// shows no placeholder.
 							nodatalayout.setVisibility(View.GONE);
+							if (pp > 0 && pp == ALL_page) {
+								ALL_page--;
+							}
 							mListView_all.onRefreshComplete();
 							mListView_all.onLoadMoreComplete();
 						}

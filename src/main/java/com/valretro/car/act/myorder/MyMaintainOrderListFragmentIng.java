@@ -105,7 +105,7 @@ public class MyMaintainOrderListFragmentIng extends CO_BaseFragment {
 		});
 	}
 
-	private void getMyMaintianOrderList(int page) {
+	private void getMyMaintianOrderList(final int page) {
 		try {
 			JSONObject data = new JSONObject();
 			data.put("UID", CarOwnersApplication.getUID());
@@ -239,6 +239,8 @@ public class MyMaintainOrderListFragmentIng extends CO_BaseFragment {
 									break;
 								}
 							} catch (Exception e) {
+								mListView_all.onRefreshComplete();
+								mListView_all.onLoadMoreComplete();
 								CommonUtils
 										.showToastShort(
 												getActivity(),
@@ -260,6 +262,9 @@ public class MyMaintainOrderListFragmentIng extends CO_BaseFragment {
 													R.string.net_error_hint)
 													+ "服务器异常");
 							nodatalayout.setVisibility(View.GONE);
+							if (page > 0 && page == ALL_page) {
+								ALL_page--;
+							}
 							mListView_all.onRefreshComplete();
 							mListView_all.onLoadMoreComplete();
 						}

@@ -83,8 +83,8 @@ public class TrafficMaintainIng extends CO_BaseFragment {
         mListView_all.setOnLoadListener(new PullRefreshAndSlideListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The counter advances before the request is sent, and neither the response nor
-                // the error handler changes it.
+                // The counter advances before the request is sent. The response leaves it as is,
+                // and a network error steps it back so the next load-more asks for it again.
                 ALL_page++;
                 getList(ALL_page);
             }
@@ -92,7 +92,7 @@ public class TrafficMaintainIng extends CO_BaseFragment {
 
     }
 
-    private void getList(int p) {
+    private void getList(final int p) {
         try {
             JSONObject o = new JSONObject();
             o.put("UID", CarOwnersApplication.getUID());
@@ -188,6 +188,9 @@ public class TrafficMaintainIng extends CO_BaseFragment {
                             R.string.net_error_hint) + "服务器异常");
                     dismisProgressDialog();
                     nodatalayout.setVisibility(View.GONE);
+                    if (p > 0 && p == ALL_page) {
+                        ALL_page--;
+                    }
                     mListView_all.onRefreshComplete();
                     mListView_all.onLoadMoreComplete();
                 }

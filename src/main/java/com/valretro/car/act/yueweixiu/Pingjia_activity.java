@@ -147,9 +147,10 @@ public class Pingjia_activity extends CO_BaseActivity {
 
 	private void getEvaluateList() {
 		try {
+			final int reqPage = page;
 			JSONObject data = new JSONObject();
 			data.put("BID", mBID);
-			data.put("page", page);
+			data.put("page", reqPage);
 			// Pages hold 5 rows and are counted from 0. Load-more asks for the next page and
 			// appends it to resultList.
 			data.put("pagerows", 5);
@@ -210,6 +211,9 @@ public class Pingjia_activity extends CO_BaseActivity {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							if (reqPage > 0 && reqPage == page) {
+								page--;
+							}
 							pingJiaListview.onRefreshComplete();
 							pingJiaListview.onLoadMoreComplete();
 							CommonUtils.showToastShort(Pingjia_activity.this, getResources()

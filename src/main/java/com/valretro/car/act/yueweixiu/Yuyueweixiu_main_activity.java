@@ -654,7 +654,7 @@ public class Yuyueweixiu_main_activity extends CO_BaseActivity{
      * Each request also carries the current location and MODELCODE. Paging, filter and sort values
      * come from the arguments.
      */
-    protected void GetList(Context pContext, Handler pHandler,String pBTYPE,String pKM,String pCITYCODE,String pDISCODE, String pDESCCODE, int pPage, int pPagerows){
+    protected void GetList(Context pContext, Handler pHandler,String pBTYPE,String pKM,String pCITYCODE,String pDISCODE, String pDESCCODE, final int pPage, int pPagerows){
         //获取坐标
         String XPOSITION = BusinessUtils.getLocationX(pContext);
         String YPOSITION =  BusinessUtils.getLocationY(pContext);
@@ -801,6 +801,9 @@ public class Yuyueweixiu_main_activity extends CO_BaseActivity{
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             dismisProgressDialog();
+                            if (pPage > 0 && pPage == page) {
+                                page--;
+                            }
                             main_listview.onRefreshComplete();
                             main_listview.onLoadMoreComplete();
 

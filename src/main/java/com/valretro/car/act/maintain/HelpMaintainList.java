@@ -61,8 +61,9 @@ import org.json.JSONObject;
 @SuppressLint("InlinedApi")
 public class HelpMaintainList extends CO_BaseActivity implements OnClickListener {
 	/**
-	 * Set in onCreate and used as the Context throughout. It refers to the most recently created
-	 * instance.
+	 * Set in onCreate and used as the Context by code that runs while the screen is alive. It
+	 * refers to the most recently created instance until that instance is destroyed; the network
+	 * callbacks use the instance itself.
 	 */
 	public static HelpMaintainList ME;
 
@@ -137,6 +138,14 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 		getData();
 		init();
 		click();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ME == this) {
+			ME = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -797,7 +806,7 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 										main_adapter.notifyDataSetChanged();
 										main_listview
 												.setDividerHeight(Mytools.dip2px(
-														ME, 0.5f));
+														HelpMaintainList.this, 0.5f));
 										main_listview.setTextGONE();
 
 									} else {
@@ -820,7 +829,7 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 										nodatalayout.setVisibility(View.GONE);
 										main_adapter.notifyDataSetChanged();
 										main_listview
-												.setDividerHeight(Mytools.dip2px(ME, 0.5f));
+												.setDividerHeight(Mytools.dip2px(HelpMaintainList.this, 0.5f));
 										main_listview.setTextGONE();
 
 									} else {
@@ -833,7 +842,7 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 									break;
 								}
 							} catch (Exception e) {
-								CommonUtils.showToastShort(ME,
+								CommonUtils.showToastShort(HelpMaintainList.this,
 										getResources().getString(
 												R.string.net_error_hint)
 												+ "，获取列表失败");
@@ -855,7 +864,7 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 							main_listview.onRefreshComplete();
 							main_listview.onLoadMoreComplete();
 
-							CommonUtils.showToastShort(ME,
+							CommonUtils.showToastShort(HelpMaintainList.this,
 									getResources().getString(
 											R.string.net_error_hint)
 											+ "服务器异常");
@@ -899,14 +908,14 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 									break;
 								}
 							} catch (Exception e) {
-								CommonUtils.showToastShort(ME,getResources().getString(R.string.net_error_hint)+ "，获取列表失败");
+								CommonUtils.showToastShort(HelpMaintainList.this,getResources().getString(R.string.net_error_hint)+ "，获取列表失败");
 							}
 						}
 					}, new ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							dismisProgressDialog();
-							CommonUtils.showToastShort(ME,getResources().getString(R.string.net_error_hint)+ "服务器异常");
+							CommonUtils.showToastShort(HelpMaintainList.this,getResources().getString(R.string.net_error_hint)+ "服务器异常");
 						}
 					});
 			newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());

@@ -54,8 +54,10 @@ import org.json.JSONObject;
 public class MaintainShopList extends CO_BaseActivity implements OnClickListener {
 
     /**
-     * Static handle to the current instance. Adapters, inflaters and intents below use it as their
-     * Context, and onCreate reassigns it each time the screen is created.
+     * Static handle to the current instance until it is destroyed. Adapters, inflaters and intents
+     * built while the screen is alive use it as their Context, and onCreate reassigns it each time
+     * the screen is created. The network callbacks, and the list request they chain to, use the
+     * instance itself.
      */
     public static MaintainShopList ME;
     /**
@@ -131,6 +133,14 @@ public class MaintainShopList extends CO_BaseActivity implements OnClickListener
         init();
         getData();
         click();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ME == this) {
+            ME = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -594,8 +604,8 @@ public class MaintainShopList extends CO_BaseActivity implements OnClickListener
     protected void GetList() {
         // Location strings come from BusinessUtils and are sent as XPOSITION and YPOSITION.
         final int requestPage = page;
-        String XPOSITION = BusinessUtils.getLocationX(ME);
-        String YPOSITION = BusinessUtils.getLocationY(ME);
+        String XPOSITION = BusinessUtils.getLocationX(MaintainShopList.this);
+        String YPOSITION = BusinessUtils.getLocationY(MaintainShopList.this);
         JSONObject json = new JSONObject();
         try {
             json.put("BTYPE", BTYPE);
@@ -635,7 +645,7 @@ public class MaintainShopList extends CO_BaseActivity implements OnClickListener
 
             // The body is wrapped by VolleyPatterns before posting, and the reply is unwrapped by
             // VolleyPatterns.getDataJSONObject.
-            JSONObject data = VolleyPatterns.setDataJSONObject(json, ME);
+            JSONObject data = VolleyPatterns.setDataJSONObject(json, MaintainShopList.this);
             JsonObjectRequest newMissRequest = new JsonObjectRequest(Method.POST, Mytools.getShopList, data,
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
@@ -714,7 +724,7 @@ public class MaintainShopList extends CO_BaseActivity implements OnClickListener
                                 }
                             } catch (Exception e) { // 服务器异常
                                 // Parse, cast and missing-key failures in the reply land here.
-                                CommonUtils.showToastShort(ME,
+                                CommonUtils.showToastShort(MaintainShopList.this,
                                         getResources().getString(R.string.net_error_hint) + "，获取列表失败");
                             }
                         }
@@ -730,7 +740,7 @@ public class MaintainShopList extends CO_BaseActivity implements OnClickListener
                         main_listview.onRefreshComplete();
                         main_listview.onLoadMoreComplete();
                     }
-                    CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint) + "服务器异常");
+                    CommonUtils.showToastShort(MaintainShopList.this, getResources().getString(R.string.net_error_hint) + "服务器异常");
                 }
             });
             // The retry policy and request queue are the application's shared ones.
@@ -773,7 +783,7 @@ public class MaintainShopList extends CO_BaseActivity implements OnClickListener
                                 break;
                         }
                     } catch (Exception e) {
-                        CommonUtils.showToastShort(ME,
+                        CommonUtils.showToastShort(MaintainShopList.this,
                                 getResources().getString(R.string.net_error_hint) + "，获取列表失败");
                     }
                 }
@@ -782,7 +792,7 @@ public class MaintainShopList extends CO_BaseActivity implements OnClickListener
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dismisProgressDialog();
-                    CommonUtils.showToastShort(ME, getResources().getString(R.string.net_error_hint) + "服务器异常");
+                    CommonUtils.showToastShort(MaintainShopList.this, getResources().getString(R.string.net_error_hint) + "服务器异常");
                 }
             });
             newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());

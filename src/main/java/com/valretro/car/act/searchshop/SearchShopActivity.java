@@ -98,6 +98,14 @@ public class SearchShopActivity extends CO_BaseActivity {
 		click();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ME == this) {
+			ME = null;
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
 		ME = this;
 		mEditText = (EditText) findViewById(R.id.search_edit);

@@ -97,6 +97,14 @@ public class Yuyuebaoyang_main_activity extends CO_BaseActivity {
 		init();
 		click();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (ME == this) {
+			ME = null;
+		}
+		super.onDestroy();
+	}
 	
 	private View lift_view;
 	private View yuyueweixiu_view;	
@@ -139,8 +147,8 @@ public class Yuyuebaoyang_main_activity extends CO_BaseActivity {
 	
 	@SuppressWarnings("static-access")
 	private void init(){
-		// ME is set before any adapter is built, because the adapters and the later requests use
-		// it as their context.
+		// ME is set before any adapter is built, because the adapters and the requests sent from
+		// this screen use it as their context. The handler's replies use the instance itself.
 		ME = this;
 		setPageTitle("预约保养");
 		nodatalayout = (View)findViewById(R.id.nodatalayout);
@@ -614,7 +622,7 @@ public class Yuyuebaoyang_main_activity extends CO_BaseActivity {
 				
 				}
 				} catch (Exception e) {
-				CommonUtils.showToastShort(ME, getResources().getString(
+				CommonUtils.showToastShort(Yuyuebaoyang_main_activity.this, getResources().getString(
 								R.string.net_error_hint)
 								+ "，获取列表失败");
 					}
@@ -662,7 +670,7 @@ public class Yuyuebaoyang_main_activity extends CO_BaseActivity {
 						main_adapter.notifyDataSetChanged();
 						// The divider is hidden when the list is empty and set to 0.5dp when rows
 						// exist.
-						main_listview.setDividerHeight(Mytools.dip2px(ME, 0.5f));
+						main_listview.setDividerHeight(Mytools.dip2px(Yuyuebaoyang_main_activity.this, 0.5f));
 						main_listview.setMoreText("");
 						main_listview.setTextGONE();
 					} else {

@@ -537,9 +537,9 @@ public abstract class CO_BaiduMapBaseActivity extends FragmentActivity
 	/** 警告对话框 */
     protected void showAlertDialog(int imageId, String titleId,
             String positiveButtonTextId,
-            DialogInterface.OnClickListener positiveListener,
+            final DialogInterface.OnClickListener positiveListener,
             String negativeButtonTextId,
-            DialogInterface.OnClickListener negativeListener, 
+            final DialogInterface.OnClickListener negativeListener, 
             String msgId)
     {
         // Each dialog's buttons call the listeners passed to the call that opened it.
@@ -548,8 +548,6 @@ public abstract class CO_BaiduMapBaseActivity extends FragmentActivity
         alertDialog.setContentView(R.layout.co_alertdialog);
         this.mPositiveListener = positiveListener;
         this.mNegativeListener = negativeListener;
-        final DialogInterface.OnClickListener dialogPositiveListener = positiveListener;
-        final DialogInterface.OnClickListener dialogNegativeListener = negativeListener;
         
         TextView title = (TextView) alertDialog.findViewById(R.id.title);
         LinearLayout linear_title = (LinearLayout) alertDialog.findViewById(R.id.linear_title);
@@ -599,9 +597,9 @@ public abstract class CO_BaiduMapBaseActivity extends FragmentActivity
     			@Override
     			public void onClick(View v)
     			{
-    				if (dialogPositiveListener != null)
+    				if (positiveListener != null)
     				{
-    					dialogPositiveListener.onClick(alertDialog, 0);
+    					positiveListener.onClick(alertDialog, 0);
     				}
     			}
     		});
@@ -614,9 +612,9 @@ public abstract class CO_BaiduMapBaseActivity extends FragmentActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (dialogNegativeListener != null)
+					if (negativeListener != null)
 					{
-						dialogNegativeListener.onClick(alertDialog, 0);
+						negativeListener.onClick(alertDialog, 0);
 					}
 				}
 			});

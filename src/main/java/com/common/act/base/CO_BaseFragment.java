@@ -445,8 +445,8 @@ public class CO_BaseFragment extends Fragment {
 	 * 自定义alertDialog
 	 */
 	protected void showAlertDialog(int iconId, String titleId,
-			String positiveButtonTextId, DialogInterface.OnClickListener positiveListener,
-			String negativeButtonTextId, DialogInterface.OnClickListener negativeListener,
+			String positiveButtonTextId, final DialogInterface.OnClickListener positiveListener,
+			String negativeButtonTextId, final DialogInterface.OnClickListener negativeListener,
 			String msgId) {
 
 		// The custom layout is set after show(), and the views are looked up after that. The
@@ -460,8 +460,6 @@ public class CO_BaseFragment extends Fragment {
 		// not replace the listeners that an earlier dialog that is still open will invoke.
 		mPositiveListener = positiveListener;
 		mNegativeListener = negativeListener;
-		final DialogInterface.OnClickListener positive = positiveListener;
-		final DialogInterface.OnClickListener negative = negativeListener;
 
 		TextView title = (TextView) alertDialog.findViewById(R.id.title);
 		LinearLayout linear_title = (LinearLayout) alertDialog
@@ -513,8 +511,8 @@ public class CO_BaseFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					if (positive != null) {
-						positive.onClick(alertDialog, 0);
+					if (positiveListener != null) {
+						positiveListener.onClick(alertDialog, 0);
 					}
 				}
 			});
@@ -525,8 +523,8 @@ public class CO_BaseFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					if (negative != null) {
-						negative.onClick(alertDialog, 0);
+					if (negativeListener != null) {
+						negativeListener.onClick(alertDialog, 0);
 					}
 				}
 			});

@@ -360,9 +360,9 @@ public class JG_BaseActivity extends InstrumentedActivity {
 	protected  void showAlertDialog ( int iconId,
 				 String titleId ,
 				 String positiveButtonTextId,
-				 DialogInterface.OnClickListener positiveListener,
+				 final DialogInterface.OnClickListener positiveListener,
 				 String negativeButtonTextId ,
-				 DialogInterface.OnClickListener negativeListener,
+				 final DialogInterface.OnClickListener negativeListener,
 				 String msgId) {
 		final  AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		// As with the progress dialog, show() comes before setContentView so the custom layout is
@@ -373,8 +373,6 @@ public class JG_BaseActivity extends InstrumentedActivity {
 		// not change what the buttons of an earlier dialog that is still open call.
 		mPositiveListener = positiveListener;
 		mNegativeListener = negativeListener;
-		final DialogInterface.OnClickListener positive = positiveListener;
-		final DialogInterface.OnClickListener negative = negativeListener;
 		TextView title = (TextView) alertDialog.findViewById(R.id.title);
 		LinearLayout linear_title = (LinearLayout)alertDialog.findViewById(R.id.linear_title);
 		TextView line_title = (TextView)alertDialog.findViewById(R.id.line_title);
@@ -409,10 +407,10 @@ public class JG_BaseActivity extends InstrumentedActivity {
 			leftButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (positive != null) {
+					if (positiveListener != null) {
 						// The dialog is not dismissed here; the listener gets the dialog and the
 						// fixed value 0 and must dismiss it itself.
-						positive.onClick(alertDialog, 0);
+						positiveListener.onClick(alertDialog, 0);
 					}
 				}
 			});
@@ -424,8 +422,8 @@ public class JG_BaseActivity extends InstrumentedActivity {
 			rightButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (negative != null) {
-						negative.onClick(alertDialog, 0);
+					if (negativeListener != null) {
+						negativeListener.onClick(alertDialog, 0);
 					}
 				}
 			});

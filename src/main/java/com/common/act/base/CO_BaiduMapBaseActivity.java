@@ -139,7 +139,7 @@ public abstract class CO_BaiduMapBaseActivity extends FragmentActivity
 	{
 		setContentView(R.layout.co_baidu_map_activity_base);
 		baselayout = (RelativeLayout) findViewById(R.id.baselayout);
-		mask = (View) findViewById(R.id.mask);
+		mask = findViewById(R.id.mask);
 		
 		mMapView = (MapView)findViewById(R.id.bmapView);
 		mBaiduMap = mMapView.getMap();

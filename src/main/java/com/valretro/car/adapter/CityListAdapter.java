@@ -68,7 +68,7 @@ public class CityListAdapter extends BaseAdapter {
 					.findViewById(R.id.fanwei_adapter_view_textview);
 			holder.linear = (LinearLayout) convertView
 					.findViewById(R.id.fanwei_adapter_view_linearlayout);
-			holder.line = (View) convertView.findViewById(R.id.nearlist_line);
+			holder.line = convertView.findViewById(R.id.nearlist_line);
 
 			convertView.setTag(holder);
 		} else {

@@ -62,7 +62,7 @@ public class CouponDoneListFragment extends CO_BaseFragment {
 
 	private void init(LayoutInflater inflater) {
 		mListView_all = (PullRefreshAndSlideListView) SELF_VIEW.findViewById(R.id.pullRefresh_listview);
-		nodatalayout = (View) SELF_VIEW.findViewById(R.id.nodatalayout);
+		nodatalayout = SELF_VIEW.findViewById(R.id.nodatalayout);
 		// The 2 matches the TYPE sent in getMyCouponList, so the adapter and the query describe
 		// the same coupon state.
 		mAdapter = new CouponMaintainAdapter(getActivity(), main_list,2);

@@ -61,13 +61,13 @@ public class CouponViewPageFragment extends Fragment {
 		linelist.clear();
 		textlist.clear();
 		pagerItemList.clear();
-		View view_all = (View) mView.findViewById(R.id.tag_view_all);
+		View view_all = mView.findViewById(R.id.tag_view_all);
 		linelist.add(view_all);
-		View view_ing = (View) mView.findViewById(R.id.tag_view_ing);
+		View view_ing = mView.findViewById(R.id.tag_view_ing);
 		linelist.add(view_ing);
-		View view_done = (View) mView.findViewById(R.id.tag_view_done);
+		View view_done = mView.findViewById(R.id.tag_view_done);
 		linelist.add(view_done);
-		View view_cancel = (View) mView.findViewById(R.id.tag_view_cancel);
+		View view_cancel = mView.findViewById(R.id.tag_view_cancel);
 		linelist.add(view_cancel);
 		textlist.add(textview_all);
 		textlist.add(textview_ing);

@@ -113,7 +113,7 @@ public class EventMain extends CO_BaseFragment{
 		LinearLayout	item_tag = (LinearLayout) LayoutInflater.from(getActivity())
 				.inflate(R.layout.findevent_tag_layout, null);
 		mTagItemHolder.findevent_tag_textview = (TextView) item_tag.findViewById(R.id.findevent_tag_textview);
-		mTagItemHolder.findevent_tag_view = (View) item_tag.findViewById(R.id.findevent_tag_view);
+		mTagItemHolder.findevent_tag_view = item_tag.findViewById(R.id.findevent_tag_view);
 		item_tag.setTag(mTagItemHolder);
 		waterfall_tag_linearlayout.addView(item_tag, mLayoutParamsTag);
 		mTagItemHolder.findevent_tag_textview.setText(tagBeanList.get(i).getTagTitle());

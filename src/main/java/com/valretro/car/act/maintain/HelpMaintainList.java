@@ -278,7 +278,7 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 		near_textview = (TextView) findViewById(R.id.near_textview);// 附近文字
 		sorting_textview = (TextView) findViewById(R.id.sorting_textview);// 智能排序文字
 
-		nodatalayout = (View) findViewById(R.id.nodatalayout);//展示暂无数据布局
+		nodatalayout = findViewById(R.id.nodatalayout);//展示暂无数据布局
 		
 		main_adapter = new MaintainAdapter(ME, resultList);
 		main_listview.setAdapter(main_adapter);
@@ -297,7 +297,7 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 	 * 初始化抬头View
 	 */
 	protected void initTitle(String mytitle, int BTYPE) {
-		Titleview = (View) findViewById(R.id.shop_title);
+		Titleview = findViewById(R.id.shop_title);
 		RelativeLayout back = ((RelativeLayout) Titleview
 				.findViewById(R.id.rl_title_bar_left));
 		back.setOnClickListener(new OnClickListener() {
@@ -1152,7 +1152,7 @@ public class HelpMaintainList extends CO_BaseActivity implements OnClickListener
 				convertView = inflater.inflate(R.layout.sort_adapter, null);
 				holder = new ViewHolder();
 
-				holder.line = (View) convertView.findViewById(R.id.line);
+				holder.line = convertView.findViewById(R.id.line);
 
 				holder.textView_name = (TextView) convertView.findViewById(R.id.name_textview);
 				

@@ -141,7 +141,7 @@ public class MaintainShopInfo extends CO_BaseActivity implements OnClickListener
 		
 		mScrollView = (SuspensionScrollview) findViewById(R.id.scrollView);
 		
-		suspension_view=(View)findViewById(R.id.suspension_view);
+		suspension_view=findViewById(R.id.suspension_view);
 		
 		maintain_relativelayout=(RelativeLayout)findViewById(R.id.maintain_relativelayout);
 		

@@ -355,7 +355,7 @@ public class TimeRegisterFragment extends CO_BaseFragment implements PullToRefre
         //封装子项
         mTagItemHolder = new TagItemHolder();
         mTagItemHolder.findevent_tag_textview = (TextView) itemTag.findViewById(R.id.findevent_tag_textview);
-        mTagItemHolder.findevent_tag_view = (View) itemTag.findViewById(R.id.findevent_tag_view);
+        mTagItemHolder.findevent_tag_view = itemTag.findViewById(R.id.findevent_tag_view);
 
         //将子项放入
         itemTag.setTag(mTagItemHolder);

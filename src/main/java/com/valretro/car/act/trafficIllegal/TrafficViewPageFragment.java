@@ -51,8 +51,8 @@ public class TrafficViewPageFragment extends CO_BaseFragment {
 				.findViewById(R.id.rl_title_bar_left);
 		// Indicator lines must be added in the same order as the tabs in textlist.
 		lineList = new ArrayList<View>();
-		line_ing = (View) mView.findViewById(R.id.tag_view_ing);
-		line_done = (View) mView.findViewById(R.id.tag_view_done);
+		line_ing = mView.findViewById(R.id.tag_view_ing);
+		line_done = mView.findViewById(R.id.tag_view_done);
 		lineList.add(line_ing);
 		lineList.add(line_done);
 

@@ -41,7 +41,7 @@ public class VoteListActivity extends CO_BaseActivity {
 	private void init() {
 		this.setPageTitle("历史投票");
 		mListView = (ListView)findViewById(R.id.vote_list_activity_listview);
-		nodatalayout = (View)findViewById(R.id.nodatalayout);
+		nodatalayout = findViewById(R.id.nodatalayout);
 		mVoteListAdapter = new VoteListAdapter(VoteListActivity.this);
 		mListView.setAdapter(mVoteListAdapter);
 		getVoteNet();

@@ -555,11 +555,11 @@ public class Yuyueweixiu_main_activity extends CO_BaseActivity{
         popu_near_linear = (LinearLayout) popupWindow.findViewById(R.id.popuwindow_zuijin_linear);
         popu_price_linear = (LinearLayout) popupWindow.findViewById(R.id.popuwindow_jiage_linear);
         znpx = (TextView) popupWindow.findViewById(R.id.znpx);
-        znpxline = (View) popupWindow.findViewById(R.id.znpxline);
+        znpxline = popupWindow.findViewById(R.id.znpxline);
         lwzj = (TextView) popupWindow.findViewById(R.id.lwzj);
-        lwzjline = (View) popupWindow.findViewById(R.id.lwzjline);
+        lwzjline = popupWindow.findViewById(R.id.lwzjline);
         jgzd = (TextView) popupWindow.findViewById(R.id.jgzd);
-        jgzdline = (View) popupWindow.findViewById(R.id.jgzdline);
+        jgzdline = popupWindow.findViewById(R.id.jgzdline);
         yuyueweixiu_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

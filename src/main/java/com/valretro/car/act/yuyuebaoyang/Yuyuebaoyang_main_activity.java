@@ -151,7 +151,7 @@ public class Yuyuebaoyang_main_activity extends CO_BaseActivity {
 		// this screen use it as their context. The handler's replies use the instance itself.
 		ME = this;
 		setPageTitle("预约保养");
-		nodatalayout = (View)findViewById(R.id.nodatalayout);
+		nodatalayout = findViewById(R.id.nodatalayout);
 		nodatalayout.setVisibility(View.GONE);
 		main_listview= (PullRefreshAndSlideListView)findViewById(R.id.yuyuebaoyang_list);
 		lift_weizhi_relative = (RelativeLayout)findViewById(R.id.baoyang_left_relativelayout);
@@ -374,11 +374,11 @@ public class Yuyuebaoyang_main_activity extends CO_BaseActivity {
 		popu_price_linear =(LinearLayout)popupWindow.findViewById(R.id.popuwindow_jiage_linear);
 		
 		znpx = (TextView)popupWindow.findViewById(R.id.znpx);
-		znpxline = (View)popupWindow.findViewById(R.id.znpxline);
+		znpxline = popupWindow.findViewById(R.id.znpxline);
 		lwzj = (TextView)popupWindow.findViewById(R.id.lwzj);
-		lwzjline = (View)popupWindow.findViewById(R.id.lwzjline);
+		lwzjline = popupWindow.findViewById(R.id.lwzjline);
 		jgzd = (TextView)popupWindow.findViewById(R.id.jgzd);
-		jgzdline = (View)popupWindow.findViewById(R.id.jgzdline);
+		jgzdline = popupWindow.findViewById(R.id.jgzdline);
 		
 		yuyueweixiu_view.setOnClickListener(new View.OnClickListener() {
 			

@@ -189,7 +189,7 @@ public class FindEventInfo_activity extends CO_BaseActivity {
         // Expects a reulist entry whose ACTURL and URLINFO were filled by the loop in getEvent().
         imageLoader.displayImage(reulist.get(position).get("ACTURL").toString(), shopinfoadapter_imageview,
                 CarOwnersApplication.getBigDisplayImageOptionsRectangular());
-        shopinfoadapter_textview.setText(new StringBuilder(String.valueOf(String.valueOf(reulist.get(position).get("URLINFO")))).toString());
+        shopinfoadapter_textview.setText(String.valueOf(reulist.get(position).get("URLINFO")));
 
     }
 
@@ -209,20 +209,20 @@ public class FindEventInfo_activity extends CO_BaseActivity {
                 public void onResponse(JSONObject jsonobj) {
                     try {
                         //把接口数据转化成正常的
-                        com.valretro.car.dto.base.Response AA = VolleyPatterns.getDataJSONObject(jsonobj.toString());
+                        com.valretro.car.dto.base.Response response = VolleyPatterns.getDataJSONObject(jsonobj.toString());
 
                         // Only 0 is success. 802 and 803 get their own messages; any other code is
                         // ignored silently.
-                        switch (AA.getCode()) {
+                        switch (response.getCode()) {
                             case 0:
-                                Map<String, Object> oj = (Map<String, Object>) AA.getData();
+                                Map<String, Object> oj = (Map<String, Object>) response.getData();
                                 //相关活动的图片list
                                 ArrayList<Map<String, Object>> ojl = new ArrayList<Map<String, Object>>();
                                 if (oj != null) {
                                     // The count may arrive as a double such as 5.0, so it goes
                                     // through Double and is truncated to 5.
                                     peopleNum = (int) Double.parseDouble(oj.get("commentcount").toString());
-                                    textview_p_m.setText(new StringBuilder(String.valueOf(peopleNum)).toString());
+                                    textview_p_m.setText(String.valueOf(peopleNum));
                                     // String.valueOf turns a missing key into the text "null", not
                                     // a null reference.
                                     if (!CommonUtils.isEmpty(String.valueOf(oj.get("TITLEURL")))) {
@@ -268,7 +268,7 @@ public class FindEventInfo_activity extends CO_BaseActivity {
                                 }
                                 //显示活动的主图
                                 imageLoader.displayImage(TITLEURL, titleImageview, CarOwnersApplication.getBigDisplayImageOptionsRectangular());
-                                info_textview.setText(new StringBuilder(String.valueOf(ACTCONTENT)).toString());
+                                info_textview.setText(String.valueOf(ACTCONTENT));
                                 //循环添加所有相关的活动图片
                                 for (int j = 0; j < reulist.size(); j++) {
                                     AddImage(j);
@@ -284,13 +284,13 @@ public class FindEventInfo_activity extends CO_BaseActivity {
                                 break;
                         }
                     } catch (Exception e) {
-                        CommonUtils.showToastShort(FindEventInfo_activity.this, new StringBuilder(getResources().getString(R.string.net_error_hint)).append("，获取列表失败").toString());
+                        CommonUtils.showToastShort(FindEventInfo_activity.this, getResources().getString(R.string.net_error_hint) + "，获取列表失败");
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    CommonUtils.showToastShort(FindEventInfo_activity.this, new StringBuilder(getResources().getString(R.string.net_error_hint)).append("服务器异常").toString());
+                    CommonUtils.showToastShort(FindEventInfo_activity.this, getResources().getString(R.string.net_error_hint) + "服务器异常");
                 }
             }
             );
@@ -316,25 +316,25 @@ public class FindEventInfo_activity extends CO_BaseActivity {
                 public void onResponse(JSONObject jsonobj) {
                     try {
                         //把接口数据转化成正常的
-                        com.valretro.car.dto.base.Response AA = VolleyPatterns.getDataJSONObject(jsonobj.toString());
+                        com.valretro.car.dto.base.Response response = VolleyPatterns.getDataJSONObject(jsonobj.toString());
 
-                        switch (AA.getCode()) {
+                        switch (response.getCode()) {
                             case 0:
-                                Map<String, Object> oj = (Map<String, Object>) AA.getData();
+                                Map<String, Object> oj = (Map<String, Object>) response.getData();
                                 if (oj != null) {
                                     peopleNum = (int) Double.parseDouble(oj.get("commentcount").toString());
-                                    textview_p_m.setText(new StringBuilder(String.valueOf(peopleNum)).toString());
+                                    textview_p_m.setText(String.valueOf(peopleNum));
                                 }
                                 break;
                         }
                     } catch (Exception e) {
-                        CommonUtils.showToastShort(FindEventInfo_activity.this, new StringBuilder(getResources().getString(R.string.net_error_hint)).append("，获取列表失败").toString());
+                        CommonUtils.showToastShort(FindEventInfo_activity.this, getResources().getString(R.string.net_error_hint) + "，获取列表失败");
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    CommonUtils.showToastShort(FindEventInfo_activity.this, new StringBuilder(getResources().getString(R.string.net_error_hint)).append("服务器异常").toString());
+                    CommonUtils.showToastShort(FindEventInfo_activity.this, getResources().getString(R.string.net_error_hint) + "服务器异常");
                 }
             }
             );
@@ -364,30 +364,30 @@ public class FindEventInfo_activity extends CO_BaseActivity {
                     try {
                         //把接口数据转化成正常的
                         Log.e("返回类型", "" + jsonobj);
-                        com.valretro.car.dto.base.Response AA = VolleyPatterns.getDataJSONObject(jsonobj.toString());
-                        switch (AA.getCode()) {
+                        com.valretro.car.dto.base.Response response = VolleyPatterns.getDataJSONObject(jsonobj.toString());
+                        switch (response.getCode()) {
                             case 0:
                                 // A null data object throws on containsKey below and falls into
                                 // the catch, showing the network-error toast.
-                                Map<String, Object> mapObject = (Map<String, Object>) AA.getData();
+                                Map<String, Object> mapObject = (Map<String, Object>) response.getData();
                                 Intent intent = new Intent(FindEventInfo_activity.this, EventRegistraion.class);
                                 //局部添加当前详细页的活动ID
                                 intent.putExtra("ACTID", fb.getACTID());
                                 // Each missing key becomes an empty string, so EventRegistraion
                                 // always receives ACTID, UNAME, TEL, LICENCE and TITLE.
                                 if (mapObject.containsKey("UNAME")) {
-                                    intent.putExtra("UNAME", new StringBuilder(String.valueOf(mapObject.get("UNAME").toString())).toString());
+                                    intent.putExtra("UNAME", mapObject.get("UNAME").toString());
                                 } else {
                                     intent.putExtra("UNAME", "");
                                 }
                                 if (mapObject.containsKey("TEL")) {
-                                    intent.putExtra("TEL", new StringBuilder(String.valueOf(mapObject.get("TEL").toString())).toString());
+                                    intent.putExtra("TEL", mapObject.get("TEL").toString());
                                 } else {
                                     intent.putExtra("TEL", "");
                                 }
                                 if (mapObject.containsKey("LICENCE")) {
                                     // All spaces are removed, e.g. "A 12 3" becomes "A123".
-                                    intent.putExtra("LICENCE", new StringBuilder(String.valueOf(String.valueOf(mapObject.get("LICENCE")).replace(" ", ""))).toString());
+                                    intent.putExtra("LICENCE", String.valueOf(mapObject.get("LICENCE")).replace(" ", ""));
                                 } else {
                                     intent.putExtra("LICENCE", "");
                                 }
@@ -397,17 +397,17 @@ public class FindEventInfo_activity extends CO_BaseActivity {
                             default:
                                 // Any non-zero code shows the server's own message in a dialog
                                 // instead of opening registration.
-                                Mytools.showOedrerSucceed(FindEventInfo_activity.this, "提示", new StringBuilder(String.valueOf(AA.getMsg())).toString());
+                                Mytools.showOedrerSucceed(FindEventInfo_activity.this, "提示", String.valueOf(response.getMsg()));
                                 break;
                         }
                     } catch (Exception e) {
-                        CommonUtils.showToastShort(FindEventInfo_activity.this, new StringBuilder(getResources().getString(R.string.net_error_hint)).append("，获取列表失败").toString());
+                        CommonUtils.showToastShort(FindEventInfo_activity.this, getResources().getString(R.string.net_error_hint) + "，获取列表失败");
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    CommonUtils.showToastShort(FindEventInfo_activity.this, new StringBuilder(getResources().getString(R.string.net_error_hint)).append("服务器异常").toString());
+                    CommonUtils.showToastShort(FindEventInfo_activity.this, getResources().getString(R.string.net_error_hint) + "服务器异常");
                 }
             }
             );

@@ -259,7 +259,7 @@ public class Yuyuebaoyang_main_activity extends CO_BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Log.e("点击了", new StringBuilder(String.valueOf(position)).toString());
+				Log.e("点击了", String.valueOf(position));
 				// Positions follow the order city_return was filled in the 4010 branch: nearby
 				// entry first, city entry second.
 				switch (position) {
@@ -601,7 +601,7 @@ public class Yuyuebaoyang_main_activity extends CO_BaseActivity {
 					HashMap<String, Object> mapD= new HashMap<String, Object>();
 					mapD.put("text", nearlistjson.get("key3"));
 					nearInfo_returnfortext.add(mapD);
-					Log.e("附近列表", new StringBuilder(String.valueOf(nearInfo_return.size())).toString());
+					Log.e("附近列表", String.valueOf(nearInfo_return.size()));
 					city_info_adapter.fanwei_list = nearInfo_return;
 					city_info_adapter.notifyDataSetChanged();
 

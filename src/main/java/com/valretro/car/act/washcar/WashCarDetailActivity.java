@@ -328,7 +328,7 @@ public class WashCarDetailActivity extends Yuyueweixin_info_activity{
 				if (!CommonUtils.isEmpty(bib.getSCORE())) {
 					// The score is halved for display, so "9" gives 4.5 before format is applied.
 					// The *100/100 leaves a double unchanged.
-					rate.setText(format.format((double) Double.parseDouble(bib.getSCORE()) / 2 * 100 / 100) + "" + 
+					rate.setText(format.format(Double.parseDouble(bib.getSCORE()) / 2 * 100 / 100) + "" + 
 							"分");
 				}
 				

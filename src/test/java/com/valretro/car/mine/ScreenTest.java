@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Helpers of the tests of issues 15 and 16: the home screen, started screens, lists, texts, dialogs. */
+/** Helpers of the screen tests: the home screen, started screens, lists, texts, dialogs. */
 public abstract class ScreenTest extends AppTest {
 
 	/** The home screen, past the first-run guide. */

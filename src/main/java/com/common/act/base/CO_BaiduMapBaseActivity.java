@@ -546,8 +546,6 @@ public abstract class CO_BaiduMapBaseActivity extends FragmentActivity
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.show();
         alertDialog.setContentView(R.layout.co_alertdialog);
-        this.mPositiveListener = positiveListener;
-        this.mNegativeListener = negativeListener;
         
         TextView title = (TextView) alertDialog.findViewById(R.id.title);
         LinearLayout linear_title = (LinearLayout) alertDialog.findViewById(R.id.linear_title);
@@ -621,9 +619,6 @@ public abstract class CO_BaiduMapBaseActivity extends FragmentActivity
         }
     }
     
-    private DialogInterface.OnClickListener mPositiveListener = null;
-    private DialogInterface.OnClickListener mNegativeListener = null;
-	
 	private long mPreClickTime = 0;
 
 	protected void resetRightButtonStyle(int res)

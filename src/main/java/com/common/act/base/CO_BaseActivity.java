@@ -47,8 +47,6 @@ public abstract class CO_BaseActivity extends FragmentActivity {
 	private RelativeLayout		mLinearLayout			= null;
 	private CallWindow			mCallWindow;
 	private ProgressDialog		progressDialog			= null;
-	private DialogInterface.OnClickListener	mPositiveListener	= null;
-	private DialogInterface.OnClickListener	mNegativeListener	= null;
 	private boolean				isReleased				= false;
 	protected boolean			isOver					= false;
 	/**
@@ -411,8 +409,6 @@ public abstract class CO_BaseActivity extends FragmentActivity {
 		alertDialog.setContentView(R.layout.co_alertdialog);
 
 		// The buttons call the listeners passed to this showAlertDialog call.
-		mPositiveListener = positiveLis;
-		mNegativeListener = negativeLis;
 		TextView title_textview = (TextView) alertDialog.findViewById(R.id.title);
 		LinearLayout linear_title = (LinearLayout) alertDialog.findViewById(R.id.linear_title);
 		TextView line_title = (TextView) alertDialog.findViewById(R.id.line_title);

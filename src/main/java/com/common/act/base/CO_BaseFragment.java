@@ -66,10 +66,6 @@ public class CO_BaseFragment extends Fragment {
 
 	private LayoutInflater inflater;
 
-	private DialogInterface.OnClickListener mPositiveListener = null;
-
-	private DialogInterface.OnClickListener mNegativeListener = null;
-
 	/**
 	 * 进度的dialog
 	 */
@@ -456,10 +452,8 @@ public class CO_BaseFragment extends Fragment {
 		alertDialog.show();
 		alertDialog.setContentView(R.layout.co_alertdialog);
 
-		// The click handlers read the listeners captured for this dialog, so a later call does
-		// not replace the listeners that an earlier dialog that is still open will invoke.
-		mPositiveListener = positiveListener;
-		mNegativeListener = negativeListener;
+		// The click handlers use this call's listeners, so a later call does not replace the
+		// listeners that an earlier dialog that is still open will invoke.
 
 		TextView title = (TextView) alertDialog.findViewById(R.id.title);
 		LinearLayout linear_title = (LinearLayout) alertDialog

@@ -32,10 +32,6 @@ public class CO_BaseSlidingActivity extends SlidingFragmentActivity {
 	private int mTitleRes;
 	protected SlidingMenu mSlidingMenu;
 
-	private DialogInterface.OnClickListener mPositiveListener = null;
-
-	private DialogInterface.OnClickListener mNegativeListener = null;
-
 	/**
 	 * The title resource is applied in onCreate. The framework creates activities without
 	 * arguments, so subclasses need a no-argument constructor that passes a resource here.
@@ -195,10 +191,7 @@ public class CO_BaseSlidingActivity extends SlidingFragmentActivity {
 		alertDialog.show();
 		alertDialog.setContentView(R.layout.co_alertdialog);
 
-		// These fields keep the latest listeners; each dialog's click handlers use the listeners
-		// it was shown with.
-		mPositiveListener = positiveListener;
-		mNegativeListener = negativeListener;
+		// Each dialog's click handlers use the listeners it was shown with.
 
 		TextView title = (TextView) alertDialog.findViewById(R.id.title);
 		LinearLayout linear_title = (LinearLayout) alertDialog

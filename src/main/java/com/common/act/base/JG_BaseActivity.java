@@ -26,8 +26,6 @@ public class JG_BaseActivity extends InstrumentedActivity {
     private final String TAG = "BaseActivity.";
     private RelativeLayout mLinearLayout = null;
     private ProgressDialog progressDialog = null;
-    private DialogInterface.OnClickListener mPositiveListener = null;
-    private DialogInterface.OnClickListener mNegativeListener = null;
     protected RelativeLayout titleBar;
     private TextView title;
     private View contentView;
@@ -371,8 +369,6 @@ public class JG_BaseActivity extends InstrumentedActivity {
 		alertDialog.setContentView(R.layout.co_alertdialog);
 		// The click handlers below use this call's listeners, so a later showAlertDialog call does
 		// not change what the buttons of an earlier dialog that is still open call.
-		mPositiveListener = positiveListener;
-		mNegativeListener = negativeListener;
 		TextView title = (TextView) alertDialog.findViewById(R.id.title);
 		LinearLayout linear_title = (LinearLayout)alertDialog.findViewById(R.id.linear_title);
 		TextView line_title = (TextView)alertDialog.findViewById(R.id.line_title);

@@ -31,8 +31,6 @@ import com.valretro.car.views.viewpage.MyViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * 我的洗车预约
@@ -68,13 +66,10 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 
 	/**
 	 * The list last fetched, which onResume reloads: -1 all, 0 unfinished, 1 finished. It is set
-	 * just before a fetch is queued; each queued fetch also records its own value in
-	 * pendingApstat, and that value travels with its reply.
+	 * just before a fetch is queued; each fetch also carries its own value, which travels with
+	 * its reply.
 	 */
 	private int APSTAT = 0;
-
-	/** One entry per queued list fetch, taken by the worker that runs it. */
-	private final Queue<Integer> pendingApstat = new ConcurrentLinkedQueue<Integer>();
 
 	private MyAppoBean myAppoBeanForDelete;
 	private MyAppoBean myAppoBeanForSee;
@@ -468,8 +463,7 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 		}
 		showProgressDialog("获取未完成预约...", false);
 		APSTAT = 0;
-		pendingApstat.offer(0);
-		ThreadPoolManager.getInstance().addTask(getMyAppoList);
+		ThreadPoolManager.getInstance().addTask(getMyAppoList(0));
 	}
 
 	private void doGetMyAppoListOfUsed() {
@@ -486,8 +480,7 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 		}
 		showProgressDialog("获取已完成预约...", false);
 		APSTAT = 1;
-		pendingApstat.offer(1);
-		ThreadPoolManager.getInstance().addTask(getMyAppoList);
+		ThreadPoolManager.getInstance().addTask(getMyAppoList(1));
 	}
 
 	private void doGetMyAppoListOfAll() {
@@ -501,8 +494,7 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 		}
 		showProgressDialog("获取全部预约...", false);
 		APSTAT = -1;
-		pendingApstat.offer(-1);
-		ThreadPoolManager.getInstance().addTask(getMyAppoList);
+		ThreadPoolManager.getInstance().addTask(getMyAppoList(-1));
 	}
 
 	private void doCancelMyAppo() {
@@ -732,31 +724,31 @@ public class MyAppointmentListActivity extends CO_BaseActivity implements
 	/**
 	 * 获取列表
 	 */
-	private Runnable getMyAppoList = new Runnable() {
-		@Override
-		public void run() {
-			Message message = new Message();
-			try {
-				Integer queued = pendingApstat.poll();
-				int apstat = queued != null ? queued : APSTAT;
-				MyAppoService service = new MyAppoService();
-				Response response = service.getMyAppoList(
-						MyAppointmentListActivity.this,
-						CarOwnersApplication.getUID(), apstat);
-				message.what = HANDLER_MSG_ID_GET_MY_APPO_LIST;
-				message.arg1 = apstat;
-				message.obj = response;
-			} catch (Throwable e) {
-				Log.e(TAG + "getMyAppoListOfUnuse", String.valueOf(e.getMessage()));
-				message.what = 6000;
-				message.obj = getResources()
-						.getString(R.string.net_error_hint) + "，获取预约列表失败";
+	private Runnable getMyAppoList(final int apstat) {
+		return new Runnable() {
+			@Override
+			public void run() {
+				Message message = new Message();
+				try {
+					MyAppoService service = new MyAppoService();
+					Response response = service.getMyAppoList(
+							MyAppointmentListActivity.this,
+							CarOwnersApplication.getUID(), apstat);
+					message.what = HANDLER_MSG_ID_GET_MY_APPO_LIST;
+					message.arg1 = apstat;
+					message.obj = response;
+				} catch (Throwable e) {
+					Log.e(TAG + "getMyAppoListOfUnuse", String.valueOf(e.getMessage()));
+					message.what = 6000;
+					message.obj = getResources()
+							.getString(R.string.net_error_hint) + "，获取预约列表失败";
+				}
+				// Exactly one message is sent per run, success or failure, so the progress dialog is
+				// always dismissed.
+				handler.sendMessage(message);
 			}
-			// Exactly one message is sent per run, success or failure, so the progress dialog is
-			// always dismissed.
-			handler.sendMessage(message);
-		}
-	};
+		};
+	}
 
 	/**
 	 * 取消预约

@@ -433,6 +433,8 @@ public class CO_BaseFragment extends Fragment {
 	@Override
 	public void onDetach() {
 		getActivity().unregisterReceiver(userReceiver);
+		// Requests this fragment tagged would answer after it lost its activity.
+		CarOwnersApplication.getApplication().cancelPendingRequests(this);
 		super.onDetach();
 
 	}

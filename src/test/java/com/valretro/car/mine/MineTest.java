@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -169,6 +170,25 @@ public class MineTest extends ScreenTest {
 			final String body = bodies[i];
 			waitFor(() -> body.equals(bodyOfLatestDialog()));
 			assertFalse(info.isFinishing());
+		}
+	}
+
+	/** J31: leaving the orders before their lists' replies fail closes quietly. */
+	@Test
+	public void leaveOrdersBeforeReplyFails() throws Exception {
+		login();
+		String url = Mytools.getMyMaintainOrderList;
+		ServerSocket silent = new ServerSocket(0);
+		Mytools.getMyMaintainOrderList = "http://127.0.0.1:" + silent.getLocalPort() + "/getMyMaintainOrderList";
+		try {
+			MyOrder hub = next(menu(0));
+			hub.findViewById(R.id.my_maintain_order).performClick();
+			open(hub).pause().stop().destroy();
+			silent.close();
+			Thread.sleep(300);
+			settle();
+		} finally {
+			Mytools.getMyMaintainOrderList = url;
 		}
 	}
 

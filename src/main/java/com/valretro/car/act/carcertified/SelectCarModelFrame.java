@@ -130,6 +130,7 @@ public class SelectCarModelFrame extends CO_BaseFragment
 				CommonUtils.showToastShort(getActivity(), getResources().getString(R.string.net_error_hint)+"服务器异常");
 			}
 		});
+		newMissRequest.setTag(this);
 		newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());
 		CarOwnersApplication.getApplication().getRequestQueue().add(newMissRequest);
 	}

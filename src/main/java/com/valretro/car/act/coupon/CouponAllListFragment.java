@@ -195,6 +195,7 @@ public class CouponAllListFragment extends CO_BaseFragment {
 							mListView_all.onLoadMoreComplete();
 						}
 					});
+			newMissRequest.setTag(this);
 			newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());
 			CarOwnersApplication.getApplication().getRequestQueue().add(newMissRequest);
 		} catch (JSONException e) {

@@ -196,6 +196,7 @@ public class CouponCanListFragment extends CO_BaseFragment {
 							mListView_all.onLoadMoreComplete();
 						}
 					});
+			newMissRequest.setTag(this);
 			newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());
 			CarOwnersApplication.getApplication().getRequestQueue().add(newMissRequest);
 		} catch (JSONException e) {

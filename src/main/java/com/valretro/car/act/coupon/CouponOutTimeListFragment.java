@@ -194,6 +194,7 @@ public class CouponOutTimeListFragment extends CO_BaseFragment {
 							mListView_all.onLoadMoreComplete();	// 停止"加载更多"
 						}
 					});
+			newMissRequest.setTag(this);
 			newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());
 			CarOwnersApplication.getApplication().getRequestQueue().add(newMissRequest);
 		}

@@ -314,6 +314,7 @@ public class EventWaterFall extends CO_BaseFragment implements
 											+ "无法连接服务器");
 						}
 					});
+			newMissRequest.setTag(this);
 			newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication()
 					.getRetryPolicy());
 			CarOwnersApplication.getApplication().getRequestQueue()

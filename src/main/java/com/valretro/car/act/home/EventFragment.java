@@ -179,6 +179,7 @@ public class EventFragment extends CO_BaseFragment implements FlipView.OnFlipLis
 							}
 						});
 				// Uses the application-wide retry policy and request queue.
+				newMissRequest.setTag(this);
 				newMissRequest.setRetryPolicy(
 						CarOwnersApplication.getApplication().getRetryPolicy());
 				CarOwnersApplication.getApplication().getRequestQueue().add(newMissRequest);

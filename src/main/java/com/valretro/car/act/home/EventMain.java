@@ -197,6 +197,7 @@ public class EventMain extends CO_BaseFragment{
 									getResources().getString(R.string.net_error_hint) + "无法连接服务器");
 						}
 					});
+			newMissRequest.setTag(this);
 			newMissRequest
 					.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());
 			CarOwnersApplication.getApplication().getRequestQueue().add(newMissRequest);

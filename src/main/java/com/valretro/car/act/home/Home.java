@@ -209,6 +209,7 @@ public class Home extends CO_BaseFragment implements View.OnClickListener {
 							CommonUtils.showToastShort(getActivity(), getResources().getString(R.string.net_error_hint)+"服务器异常");
 						}
 					});
+			newMissRequest.setTag(this);
 			newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());
 			CarOwnersApplication.getApplication().getRequestQueue().add(newMissRequest);
 		} catch (JSONException e) {

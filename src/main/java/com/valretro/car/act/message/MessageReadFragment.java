@@ -176,6 +176,7 @@ public class MessageReadFragment extends CO_BaseFragment {
 							mListView_all.onLoadMoreComplete();
 						}
 					});
+			newMissRequest.setTag(this);
 			newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());
 			CarOwnersApplication.getApplication().getRequestQueue().add(newMissRequest);
 		} catch (JSONException e) {

@@ -235,6 +235,7 @@ public class MyMaintainOrderListFragmentAll extends CO_BaseFragment {
 							mListView_all.onLoadMoreComplete();
 						}
 					});
+			newMissRequest.setTag(this);
 			newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication()
 					.getRetryPolicy());
 			CarOwnersApplication.getApplication().getRequestQueue()

@@ -253,6 +253,7 @@ public class MyMaintainOrderListFragmentICancel extends CO_BaseFragment {
 						}
 					});
 
+			newMissRequest.setTag(this);
 			newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication()
 					.getRetryPolicy());
 			CarOwnersApplication.getApplication().getRequestQueue()

@@ -252,6 +252,7 @@ public class MyMaintainOrderListFragmentIDone extends CO_BaseFragment {
 						}
 					});
 
+			newMissRequest.setTag(this);
 			newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication()
 					.getRetryPolicy());
 			CarOwnersApplication.getApplication().getRequestQueue()

@@ -269,6 +269,7 @@ public class MyMaintainOrderListFragmentIng extends CO_BaseFragment {
 							mListView_all.onLoadMoreComplete();
 						}
 					});
+			newMissRequest.setTag(this);
 			newMissRequest.setRetryPolicy(CarOwnersApplication
 					.getApplication().getRetryPolicy());
 			CarOwnersApplication.getApplication().getRequestQueue()

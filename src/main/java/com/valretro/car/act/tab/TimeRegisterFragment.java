@@ -222,6 +222,7 @@ public class TimeRegisterFragment extends CO_BaseFragment implements PullToRefre
                             CommonUtils.showToastShort(getActivity(), getResources().getString(R.string.net_error_hint)+"无法连接服务器");
                         }
                     }) ;
+            newMissRequest.setTag(this);
             newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());
             CarOwnersApplication.getApplication().getRequestQueue().add(newMissRequest);
         } catch (Exception e) {
@@ -335,6 +336,7 @@ public class TimeRegisterFragment extends CO_BaseFragment implements PullToRefre
                             CommonUtils.showToastShort(getActivity(), getResources().getString(R.string.net_error_hint)+"无法连接服务器");
                         }
                     });
+            newMissRequest.setTag(this);
             newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());
             CarOwnersApplication.getApplication().getRequestQueue().add(newMissRequest);
         } catch (JSONException e) {

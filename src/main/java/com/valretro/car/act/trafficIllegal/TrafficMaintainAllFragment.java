@@ -177,6 +177,7 @@ public class TrafficMaintainAllFragment extends CO_BaseFragment {
                     mListView_all.onLoadMoreComplete();
                 }
             });
+            newMissRequest.setTag(this);
             newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());
 
             CarOwnersApplication.getApplication().getRequestQueue().add(newMissRequest);

@@ -193,6 +193,7 @@ public class TrafficMaintainDone extends CO_BaseFragment {
                     mListView_all.onLoadMoreComplete();
                 }
             });
+            newMissRequest.setTag(this);
             newMissRequest.setRetryPolicy(CarOwnersApplication.getApplication().getRetryPolicy());
 
             CarOwnersApplication.getApplication().getRequestQueue().add(newMissRequest);

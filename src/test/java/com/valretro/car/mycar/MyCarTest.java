@@ -284,7 +284,11 @@ public class MyCarTest extends AppTest {
 		SelectCarModel select = Robolectric.buildActivity(SelectCarModel.class).setup().get();
 		final ListView brands = (ListView) select.findViewById(R.id.listview_brand);
 		waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 3);
-		assertEquals("A\nB\nD", ((Button) select.findViewById(R.id.alphabetButton)).getText().toString());
+		Button alphabet = (Button) select.findViewById(R.id.alphabetButton);
+		assertEquals("A\nB\nD", alphabet.getText().toString());
+		touch(alphabet, alphabet.getHeight() * 5 / 6f);
+		assertEquals("D", ((TextView) select.findViewById(R.id.section_toast_text)).getText().toString());
+		assertEquals(2, brands.getSelectedItemPosition());
 		brands.performItemClick(null, 2, 2);
 		final ListView models = (ListView) select.findViewById(R.id.listview_select);
 		waitFor(() -> models.getAdapter().getCount() == 2);
@@ -301,6 +305,17 @@ public class MyCarTest extends AppTest {
 		waitFor(() -> frame.listview_brand.getAdapter() != null);
 		assertEquals(3, frame.listview_brand.getAdapter().getCount());
 		assertEquals("ABD", frame.alphabet);
+		touch(frame.alphabetButton, frame.alphabetButton.getHeight() * 5 / 6f);
+		assertEquals("D", frame.sectionToastText.getText().toString());
+		assertEquals(2, frame.listview_brand.getSelectedItemPosition());
+
+		// the view created again after detach and attach lists the brands once
+		host.getSupportFragmentManager().beginTransaction().detach(frame).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		host.getSupportFragmentManager().beginTransaction().attach(frame).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		waitFor(() -> frame.listview_brand.getAdapter() != null);
+		assertEquals(3, frame.listview_brand.getAdapter().getCount());
 	}
 
 	/** A small picture file as the gallery would hand it over. */

@@ -174,11 +174,11 @@ public class SelectCarModel extends CO_BaseActivity
 							case 0:
 								@SuppressWarnings("unchecked")
 								ArrayList<Map<String, Object>> result = (ArrayList<Map<String, Object>>) response.getData();
-								// The old models are cleared only when new ones arrived. An empty
-								// result leaves the previous brand's models in the drawer.
+								// The previous brand's models are cleared first, so an empty result
+								// opens an empty drawer.
+								lstCarModelBean.clear();
 								if (result.size() > 0)
 								{
-									lstCarModelBean.clear();
 									for (int i = 0; i < result.size(); i++)
 									{
 										CarModelBean cm = new CarModelBean();
@@ -272,6 +272,7 @@ public class SelectCarModel extends CO_BaseActivity
 			adapter.setIndexer(indexer);
 			// setup the listview
 			setupContactsListView();
+			setAlpabetListener();
 		}
 	}
 	

@@ -75,12 +75,13 @@ public class SelectCarModelFrame extends CO_BaseFragment
 		alphabetButton = (Button) SELF_VIEW.findViewById(R.id.alphabetButton);
 		sectionToastLayout = (RelativeLayout) SELF_VIEW.findViewById(R.id.section_toast_layout);
 		sectionToastText = (TextView) SELF_VIEW.findViewById(R.id.section_toast_text);
+		lstCarBrandBean.clear();
 		getCarModelList();
 	}
 	
 	/**
-	 * On code 0, brands are appended to lstCarBrandBean without clearing it. Other codes are
-	 * ignored silently.
+	 * On code 0, brands are appended to lstCarBrandBean, which init clears when the view is
+	 * created again. Other codes are ignored silently.
 	 */
 	public void getCarModelList()
 	{
@@ -190,6 +191,7 @@ public class SelectCarModelFrame extends CO_BaseFragment
 			adapter.setIndexer(indexer);
 			// setup the listview
 			setupContactsListView();
+			setAlpabetListener();
 		}
 	}
 	

@@ -43,8 +43,8 @@ public class CouponAllListFragment extends CO_BaseFragment {
 	private ArrayList<CouponMaintainBean> main_list= new ArrayList<CouponMaintainBean>();
 	
 	/**
-	 * Zero-based page index sent to the server. Refresh resets it to 0 and load-more increments
-	 * it.
+	 * Zero-based page index sent to the server. Refresh and a new view reset it to 0 and load-more
+	 * increments it.
 	 */
 	private int ALL_page=0;
 	
@@ -53,6 +53,7 @@ public class CouponAllListFragment extends CO_BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		hideBaseTitle();
 		Log.e("创建全部UI", "**********************************");
+		ALL_page = 0;
 		// main_list is a field that outlives the view, so it is cleared before the first request
 		// to keep rows from being appended twice.
 		main_list.clear();
@@ -171,6 +172,9 @@ public class CouponAllListFragment extends CO_BaseFragment {
 										nodatalayout.setVisibility(View.VISIBLE);
 									break;
 								default:
+									if (mpage > 0 && mpage == ALL_page) {
+										ALL_page--;
+									}
 									break;
 								}
 								

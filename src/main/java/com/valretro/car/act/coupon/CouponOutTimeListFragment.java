@@ -32,8 +32,8 @@ public class CouponOutTimeListFragment extends CO_BaseFragment {
 	private ArrayList<CouponMaintainBean> main_list = new ArrayList<CouponMaintainBean>();
 
 	/**
-	 * Page index sent to the server. A refresh resets it to 0 and each load-more adds one, so the
-	 * first load-more after a refresh asks for page 1.
+	 * Page index sent to the server. A refresh or a new view resets it to 0 and each load-more adds
+	 * one, so the first load-more after a refresh asks for page 1.
 	 */
 	private int ALL_page = 0;	// 加载更多的页
 	
@@ -47,6 +47,7 @@ public class CouponOutTimeListFragment extends CO_BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		hideBaseTitle();
 		Log.e("创建过期UI", "**********************************");
+		ALL_page = 0;
 		main_list.clear();
 		getMyCouponList(ALL_page); // 获取我的优惠券列表
 	}
@@ -172,8 +173,12 @@ public class CouponOutTimeListFragment extends CO_BaseFragment {
 											nodatalayout.setVisibility(View.VISIBLE);										
 										}
 										break;
-									// Other codes leave the list as is and show no message.
+									// Other codes leave the list as is and show no message; the
+									// page steps back so the next load-more asks for it again.
 									default:			
+										if (page > 0 && page == ALL_page) {
+											ALL_page--;
+										}
 										break;
 								}
 							} catch (Exception e) {

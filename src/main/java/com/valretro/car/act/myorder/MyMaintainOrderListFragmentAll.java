@@ -88,8 +88,8 @@ public class MyMaintainOrderListFragmentAll extends CO_BaseFragment {
 		mListView_all
 				.setOnLoadListener(new PullRefreshAndSlideListView.OnLoadMoreListener() {
 					public void onLoadMore() { // 加載更多接口
-						// The page number advances before the request is sent. A network error
-						// steps it back, so the next load asks for the same page again.
+						// The page number advances before the request is sent. A network error or
+						// another code steps it back, so the next load asks for the same page again.
 						ALL_page = ALL_page + 1;// ＋１
 						getMyMaintianOrderList(ALL_page);
 					}
@@ -201,6 +201,11 @@ public class MyMaintainOrderListFragmentAll extends CO_BaseFragment {
 									} else
 										nodatalayout.setVisibility(View.VISIBLE);
 
+									break;
+								default:
+									if (pp > 0 && pp == ALL_page) {
+										ALL_page--;
+									}
 									break;
 
 								}

@@ -223,6 +223,9 @@ public class MyMaintainOrderListFragmentICancel extends CO_BaseFragment {
 									}
 									break;
 								default:
+									if (pageNo > 0 && pageNo == ALL_page) {
+										ALL_page--;
+									}
 									break;
 								}
 							} catch (Exception e) {

@@ -236,6 +236,9 @@ public class MyMaintainOrderListFragmentIng extends CO_BaseFragment {
 									}
 									break;
 								default:
+									if (page > 0 && page == ALL_page) {
+										ALL_page--;
+									}
 									break;
 								}
 							} catch (Exception e) {

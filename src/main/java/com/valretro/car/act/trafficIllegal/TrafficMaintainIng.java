@@ -83,8 +83,9 @@ public class TrafficMaintainIng extends CO_BaseFragment {
         mListView_all.setOnLoadListener(new PullRefreshAndSlideListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The counter advances before the request is sent. The response leaves it as is,
-                // and a network error steps it back so the next load-more asks for it again.
+                // The counter advances before the request is sent. A page or the end code leaves
+                // it as is; a network error or another code steps it back so the next load-more
+                // asks for it again.
                 ALL_page++;
                 getList(ALL_page);
             }
@@ -169,9 +170,12 @@ public class TrafficMaintainIng extends CO_BaseFragment {
                                 }
                                 break;
 
-                            // Any other code only stops the indicators and leaves the list as it
-                            // was.
+                            // Any other code stops the indicators and leaves the list as it was;
+                            // the page steps back so the next load-more asks for it again.
                             default:
+                                if (p > 0 && p == ALL_page) {
+                                    ALL_page--;
+                                }
                                 break;
                         }
                     } catch (Exception e) {

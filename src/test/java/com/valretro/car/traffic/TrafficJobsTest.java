@@ -2,7 +2,9 @@ package com.valretro.car.traffic;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -179,6 +181,12 @@ public class TrafficJobsTest extends AppTest {
 		assertEquals((long) Double.parseDouble(violation.getCHECKID()), request.getCHECKID());
 		assertEquals("京A12345", request.getHphm());
 
+		// Pulling the list down refreshes it: its row goes while the reply is pending and comes back with it.
+		pullDown(ing);
+		assertEquals(0, rows(ing));
+		assertEquals(0, shownRows(ing));
+		waitFor(() -> rows(ing) == 1 && shownRows(ing) == 1);
+
 		View row = ((HeaderViewListAdapter) ing.getAdapter()).getWrappedAdapter().getView(0, null, ing);
 		row.findViewById(R.id.traffic_maintain_linear).performClick();
 		final TrafficMaintainListInfo detail = next(tracking);
@@ -272,6 +280,26 @@ public class TrafficJobsTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** A finger drags the list down from its top and lets go. */
+	private static void pullDown(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, list.getHeight() / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, list.getHeight() - 5, 0));
+	}
+
+	/** Lays the list out as the next frame would and counts the request rows it then shows. */
+	private static int shownRows(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		int shown = 0;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			shown += list.getChildAt(i).findViewById(R.id.traffic_maintain_linear) == null ? 0 : 1;
+		}
+		return shown;
 	}
 
 	/** Rows of a list without its header and footer views. */

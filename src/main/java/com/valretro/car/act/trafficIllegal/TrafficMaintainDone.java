@@ -77,6 +77,7 @@ public class TrafficMaintainDone extends CO_BaseFragment {
             public void onRefresh() {
                 ALL_page = 0;
                 resultList.clear();
+                mAdapter.notifyDataSetChanged();
                 getList(ALL_page);
             }
         });

@@ -77,6 +77,7 @@ public class TrafficMaintainIng extends CO_BaseFragment {
             public void onRefresh() {
                 ALL_page = 0;
                 resultList.clear();
+                mAdapter.notifyDataSetChanged();
                 getList(ALL_page);
             }
         });

@@ -124,6 +124,7 @@ public class Pingjia_activity extends CO_BaseActivity {
 				page = 0;
 				pingAdapter.main_list.clear();
 				resultList.clear();
+				pingAdapter.notifyDataSetChanged();
 				doGetNoticeList();
 			}
 		});

@@ -133,8 +133,10 @@ public class MyMaintainOrderListFragmentAll extends CO_BaseFragment {
 												.get(i);
 										MyMaintainOrderBean mb = new MyMaintainOrderBean();
 										if(ddata.containsKey("OID")){
-											CommonUtils.isEmpty(ddata
-													.get("OID").toString());
+											if (!CommonUtils.isEmpty(ddata
+													.get("OID").toString()))
+												mb.setOID((long) Double.parseDouble(ddata
+														.get("OID").toString()));
 										}
 										// A field is set only when its key is present and
 										// non-empty; otherwise the bean keeps its default.

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valretro.car.AppTest;
 import com.valretro.car.R;
 import com.valretro.car.act.guide.PersonGuideActivity;
@@ -27,6 +29,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +49,14 @@ public class SettingsTest extends AppTest {
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.imgbtn_high).getVisibility());
 		assertEquals(View.GONE, settings.findViewById(R.id.imgbtn_auto).getVisibility());
 		assertEquals(View.GONE, settings.findViewById(R.id.imgbtn_low).getVisibility());
+
+		// "清除缓存" empties the image loader's disk cache
+		DiskCache disk = ImageLoader.getInstance().getDiskCache();
+		disk.save("http://img.test/shop.png", new ByteArrayInputStream(new byte[] { 1, 2, 3 }), null);
+		File cached = disk.get("http://img.test/shop.png");
+		assertTrue(cached.exists());
+		settings.findViewById(R.id.rl_clear_cache).performClick();
+		assertFalse(cached.exists());
 
 		settings.findViewById(R.id.rl_about_us).performClick();
 		AboutUsActivity about = next(settings);

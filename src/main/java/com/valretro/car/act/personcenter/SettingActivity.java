@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 
 import com.baidu.location.BDLocation;
 import com.common.act.base.CO_BaseActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valretro.car.R;
 import com.valretro.car.act.renewal.Renewal;
 import com.valretro.car.act.setting.AboutUsActivity;
@@ -142,6 +143,8 @@ public class SettingActivity extends CO_BaseActivity implements View.OnClickList
 	 * 清除缓存
 	 */
 	private void eventClearCache(){
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 		GeoKit.requestLoc(getApplicationContext(), new GeoFetchCallBack() {
 			@Override
 			public void done(BDLocation bdLocation) {

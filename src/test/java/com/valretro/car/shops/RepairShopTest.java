@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valretro.car.CarOwnersApplication;
 import com.valretro.car.R;
 import com.valretro.car.act.personcenter.LoginActivity;
+import com.valretro.car.act.searchshop.SearchShopActivity;
 import com.valretro.car.act.yueweixiu.Yuyueweixin_info_activity;
 import com.valretro.car.act.yueweixiu.Yuyueweixiu_main_activity;
 import com.valretro.car.util.BusinessUtils;
@@ -52,6 +53,11 @@ public class RepairShopTest extends ShopTest {
 	public void listDetailCallAndVisit() throws Exception {
 		Yuyueweixiu_main_activity list = openList();
 		assertEquals(new HashSet<String>(Arrays.asList("诚信汽修", "快捷轮胎")), new HashSet<String>(names(list(list))));
+		// "搜索" in the title opens the shop search on the list's type
+		list.findViewById(R.id.shop_title).findViewById(R.id.rl_title_bar_center).performClick();
+		Intent search = started(list);
+		assertEquals(SearchShopActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals(1, search.getIntExtra("type", -1));
 		Yuyueweixin_info_activity info = openShop(list, "诚信汽修");
 		assertEquals("诚信汽修(朝阳店)", ((TextView) info.findViewById(R.id.yuyueweixiu_info_fav_textview)).getText().toString());
 		assertEquals("8.5折", ((TextView) info.findViewById(R.id.shop_discount_textview)).getText().toString());

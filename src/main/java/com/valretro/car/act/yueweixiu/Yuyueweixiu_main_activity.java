@@ -251,7 +251,7 @@ public class Yuyueweixiu_main_activity extends CO_BaseActivity{
                 finish();
             }
         });
-        RelativeLayout search = (RelativeLayout) vi.findViewById(R.id.rl_title_bar_right);
+        RelativeLayout search = (RelativeLayout) vi.findViewById(R.id.rl_title_bar_center);
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,7 +2,6 @@ package com.valretro.car.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valretro.car.R;
 import com.valretro.car.act.yueweixiu.Yuyueweixin_info_activity;
 import com.valretro.car.bean.DateInfoBean;
@@ -86,8 +86,7 @@ public class DateList_main_adapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.title.setText(mainList.get(position).getBNAME());
-        // The image is decoded by the ImageView itself on the UI thread, not by an image loader.
-        holder.icon.setImageURI(Uri.parse(mainList.get(position).getURL()));
+        ImageLoader.getInstance().displayImage(mainList.get(position).getURL(), holder.icon);
         
         // Date and time are joined with no separator: WDATE "X" and WTIME "Y" show as "XY".
         holder.dateTime.setText(mainList.get(position).getWDATE()+mainList.get(position).getWTIME());

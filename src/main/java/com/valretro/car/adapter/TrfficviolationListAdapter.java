@@ -75,18 +75,28 @@ public class TrfficviolationListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// Each field is written only when CommonUtils.isEmpty reports content. An empty field
-		// leaves that view's current text unchanged.
+		// Each field is written when CommonUtils.isEmpty reports content. An empty field clears
+		// the view, so a recycled row keeps no text from the record it showed before.
 		if(!CommonUtils.isEmpty(mList.get(position).getArea()))
 		holder.trff_adapter_location.setText("违章地址："+mList.get(position).getArea());
+		else
+		holder.trff_adapter_location.setText("");
 		if(!CommonUtils.isEmpty(mList.get(position).getAct()))
 		holder.trff_adapter_content.setText("违章内容："+mList.get(position).getAct());	
+		else
+		holder.trff_adapter_content.setText("");
 		if(!CommonUtils.isEmpty(mList.get(position).getDate()))
 		holder.trff_adapter_time.setText("违章时间："+mList.get(position).getDate());
+		else
+		holder.trff_adapter_time.setText("");
 		if(!CommonUtils.isEmpty(mList.get(position).getFen()))
 		holder.trff_adapter_num.setText(mList.get(position).getFen()+"分");
+		else
+		holder.trff_adapter_num.setText("");
 		if(!CommonUtils.isEmpty(mList.get(position).getMoney()))
 		holder.trff_adapter_money.setText(mList.get(position).getMoney()+"元");	
+		else
+		holder.trff_adapter_money.setText("");
 		// The position is copied into a final local so the listener, set again on every bind,
 		// opens the record now at this row.
 		final int p=position;

@@ -73,6 +73,12 @@ public class TrafficJobsTest extends AppTest {
 			areas.add(((TrfficviolationBean) item(results, i)).getArea());
 		}
 		assertEquals(new HashSet<String>(java.util.Arrays.asList("建国门内大街", "学院路")), areas);
+		// A row reused for a record with no points shows none, not the points of the row it held.
+		int h = results.getHeaderViewsCount();
+		View reused = results.getAdapter().getView(h, null, results);
+		((TrfficviolationBean) item(results, 1)).setFen("");
+		reused = results.getAdapter().getView(h + 1, reused, results);
+		assertEquals("", ((TextView) reused.findViewById(R.id.trff_adapter_num)).getText().toString());
 		TrafficHistoricalRecordDB db = new TrafficHistoricalRecordDB(list);
 		List<TrafficHistoryBean> saved = db.getGroupList(db);
 		assertEquals(1, saved.size());

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Helpers of the main-screen, transport and stand-in tests. */
-final class Screens {
+public final class Screens {
 
 	private Screens() {
 	}
@@ -47,7 +47,7 @@ final class Screens {
 
 
 	/** A server base URL on a port nothing listens on. */
-	static String closedServer() throws IOException {
+	public static String closedServer() throws IOException {
 		ServerSocket socket = new ServerSocket(0);
 		int port = socket.getLocalPort();
 		socket.close();

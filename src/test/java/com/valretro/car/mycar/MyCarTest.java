@@ -37,9 +37,11 @@ import com.valretro.car.act.myPosition.PositionMainActivity;
 import com.valretro.car.act.newMaintain.NewMaintainFrist;
 import com.valretro.car.bean.CarInfoBean;
 import com.valretro.car.bean.CarModelBean;
+import com.valretro.car.main.Screens;
 import com.valretro.car.sqlite.CarbrandDB;
 import com.valretro.car.sqlite.PositionDB;
 import com.valretro.car.util.BusinessUtils;
+import com.valretro.car.util.Mytools;
 import com.valretro.car.views.wheel.WheelView;
 
 import org.junit.Test;
@@ -223,12 +225,19 @@ public class MyCarTest extends AppTest {
 		assertEquals(View.VISIBLE, again.findViewById(R.id.none_map).getVisibility());
 	}
 
-	/** J44: my car shows the server's car, a new model is stored; the album uploads, shows, opens and deletes a photo. */
+	/** J44: my car shows the server's car, a new model is stored even after a failed load; the album uploads, shows, opens and deletes a photo. */
 	@Test
 	public void carInfoAndAlbum() throws Exception {
 		String tel = login();
-		MyCarInfoMainActivity info = Robolectric.buildActivity(MyCarInfoMainActivity.class).setup().get();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		String url = Mytools.GetcarInfo;
+		Mytools.GetcarInfo = Screens.closedServer() + "/GetcarInfo";
+		MyCarInfoMainActivity info;
+		try {
+			info = Robolectric.buildActivity(MyCarInfoMainActivity.class).setup().get();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Mytools.GetcarInfo = url;
+		}
 		info.findViewById(R.id.rl_car_model).performClick();
 		Intent picked = new Intent().putExtra(CarModelSelectActivity.KEY_FOR_BRAND_CODE, 1)
 				.putExtra(CarModelSelectActivity.KEY_FOR_BRAND_NAME, "奥迪")

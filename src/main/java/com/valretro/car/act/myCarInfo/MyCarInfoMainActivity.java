@@ -48,7 +48,8 @@ public class MyCarInfoMainActivity extends CO_BaseActivity implements View.OnCli
     public static final int HANDLER_MSG_ID_GET_CAR_INFO = 1001;
     public static final int HANDLER_MSG_ID_UPDATE_CAR_INFO = 1002;
 
-    private MyCarInfoBean myCarInfoBean = null;
+    // Starts empty, so a model picked after a failed load is still sent.
+    private MyCarInfoBean myCarInfoBean = new MyCarInfoBean();
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
